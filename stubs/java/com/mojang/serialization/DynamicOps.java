@@ -1,0 +1,53 @@
+// Stand-in for Mojang's serialization library (com.mojang.serialization), written from the mod's calls.
+package com.mojang.serialization;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.LongStream;
+
+/**
+ * The primitives a serialized form offers: numbers, strings, lists, string-keyed maps and long arrays.
+ */
+public interface DynamicOps<T> {
+    T empty();
+
+    T createNumeric(Number number);
+
+    default T createInt(int value) {
+        return createNumeric(value);
+    }
+
+    default T createLong(long value) {
+        return createNumeric(value);
+    }
+
+    default T createFloat(float value) {
+        return createNumeric(value);
+    }
+
+    default T createDouble(double value) {
+        return createNumeric(value);
+    }
+
+    default T createBoolean(boolean value) {
+        return createNumeric((byte) (value ? 1 : 0));
+    }
+
+    T createString(String value);
+
+    T createList(List<T> values);
+
+    T createMap(Map<String, T> values);
+
+    T createLongList(LongStream values);
+
+    DataResult<Number> getNumberValue(T input);
+
+    DataResult<String> getStringValue(T input);
+
+    DataResult<List<T>> getList(T input);
+
+    DataResult<Map<String, T>> getMapValues(T input);
+
+    DataResult<LongStream> getLongStream(T input);
+}
