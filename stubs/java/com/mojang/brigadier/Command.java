@@ -1,0 +1,11 @@
+// Stand-in for Mojang's brigadier (com.mojang.brigadier), written from the mod's calls.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** What a command node runs once its input is fully parsed; returns a result count. */
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

@@ -1,0 +1,85 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client;
+
+import java.io.File;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.MinecraftServer;
+
+/** The game client: its folder, window, overlay, open screen, player and the tasks queued for its main thread. */
+public class Minecraft {
+    private static Minecraft instance;
+
+    public final File gameDirectory;
+    public final Font font = new Font();
+    public final Gui gui = new Gui();
+    public Screen screen;
+    public LocalPlayer player;
+    private final Window window;
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private MinecraftServer singleplayerServer;
+
+    public Minecraft(File gameDirectory, Window window) {
+        this.gameDirectory = gameDirectory;
+        this.window = window;
+        instance = this;
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    /** Queues a task for the main thread, which runs it at its next {@link #runAllTasks()}. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void runAllTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            task.run();
+        }
+    }
+
+    public void setScreen(Screen screen) {
+        if (this.screen != null) {
+            this.screen.removed();
+        }
+        this.screen = screen;
+        if (screen != null) {
+            screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
+    }
+
+    public ClientPacketListener getConnection() {
+        return player == null ? null : player.connection;
+    }
+
+    public MinecraftServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    /** Joins the world of an integrated server as the given player. */
+    public void joinSingleplayer(MinecraftServer server, LocalPlayer player) {
+        this.singleplayerServer = server;
+        this.player = player;
+    }
+
+    /** Leaves the world. */
+    public void clearClientLevel() {
+        this.player = null;
+        this.singleplayerServer = null;
+    }
+}

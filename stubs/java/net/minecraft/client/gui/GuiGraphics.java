@@ -1,0 +1,54 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
+
+/** Draws nothing: it records the text and rectangles it is given, for a run or test to read. */
+public class GuiGraphics {
+    /** One drawing call: a text at its position, or a filled rectangle (text null). */
+    public record Drawn(String text, int x, int y, int width, int height, int color) {
+    }
+
+    private final List<Drawn> drawn = new ArrayList<>();
+
+    public List<Drawn> getDrawn() {
+        return drawn;
+    }
+
+    public int drawString(Font font, String text, int x, int y, int color) {
+        drawn.add(new Drawn(text, x, y, font.width(text), font.lineHeight, color));
+        return x + font.width(text);
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color) {
+        return drawString(font, text.getString(), x, y, color);
+    }
+
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
+        return drawString(font, FormattedCharSequence.toPlainText(text), x, y, color);
+    }
+
+    public void drawCenteredString(Font font, Component text, int centerX, int y, int color) {
+        drawString(font, text, centerX - font.width(text) / 2, y, color);
+    }
+
+    public void fill(int x1, int y1, int x2, int y2, int color) {
+        drawn.add(new Drawn(null, x1, y1, x2 - x1, y2 - y1, color));
+    }
+
+    public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
+        for (int i = 0; i < lines.size(); i++) {
+            drawString(font, lines.get(i), x + 12, y - 12 + i * (font.lineHeight + 1), 0xFFFFFF);
+        }
+    }
+
+    public void enableScissor(int x1, int y1, int x2, int y2) {
+    }
+
+    public void disableScissor() {
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client.gui.layouts;
+
+/** Where a child sits in its cell: 0 left/top, 0.5 centre, 1 right/bottom. */
+public class LayoutSettings {
+    float xAlignment;
+    float yAlignment;
+
+    public static LayoutSettings defaults() {
+        return new LayoutSettings();
+    }
+
+    public LayoutSettings copy() {
+        LayoutSettings copy = new LayoutSettings();
+        copy.xAlignment = xAlignment;
+        copy.yAlignment = yAlignment;
+        return copy;
+    }
+
+    public LayoutSettings alignHorizontallyLeft() {
+        xAlignment = 0f;
+        return this;
+    }
+
+    public LayoutSettings alignHorizontallyCenter() {
+        xAlignment = 0.5f;
+        return this;
+    }
+
+    public LayoutSettings alignHorizontallyRight() {
+        xAlignment = 1f;
+        return this;
+    }
+
+    public LayoutSettings alignVerticallyTop() {
+        yAlignment = 0f;
+        return this;
+    }
+
+    public LayoutSettings alignVerticallyMiddle() {
+        yAlignment = 0.5f;
+        return this;
+    }
+
+    public LayoutSettings alignVerticallyBottom() {
+        yAlignment = 1f;
+        return this;
+    }
+}

@@ -1,0 +1,78 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ClientChatReceivedEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+/**
+ * The client's end of the connection to the (integrated) server. There is no network: what would
+ * go to the server is kept in {@link #getSentToServer()}, and the server's echo of the player's
+ * chat comes straight back through {@link #handleChat}.
+ */
+public class ClientPacketListener {
+    private final Minecraft minecraft;
+    private final GameProfile localProfile;
+    private final Map<UUID, PlayerInfo> playerInfoMap = new LinkedHashMap<>();
+    private final List<String> sentToServer = new ArrayList<>();
+
+    public ClientPacketListener(Minecraft minecraft, GameProfile localProfile) {
+        this.minecraft = minecraft;
+        this.localProfile = localProfile;
+        addPlayer(localProfile);
+    }
+
+    public void addPlayer(GameProfile profile) {
+        playerInfoMap.put(profile.getId(), new PlayerInfo(profile));
+    }
+
+    public PlayerInfo getPlayerInfo(UUID id) {
+        return playerInfoMap.get(id);
+    }
+
+    public Collection<PlayerInfo> getOnlinePlayers() {
+        return playerInfoMap.values();
+    }
+
+    public List<String> getSentToServer() {
+        return sentToServer;
+    }
+
+    /** Sends a command typed without its slash: unsigned commands go out as they are. */
+    public void sendCommand(String command) {
+        sendUnsignedCommand(command);
+    }
+
+    public boolean sendUnsignedCommand(String command) {
+        sentToServer.add("/" + command);
+        return true;
+    }
+
+    /** The server decorates the player's chat and sends it back to every player, this one too. */
+    public void sendChat(String message) {
+        sentToServer.add(message);
+        handleChat(localProfile.getId(), Component.literal("<" + localProfile.getName() + "> " + message));
+    }
+
+    /** A chat message from the server, shown unless a listener cancels it. */
+    public void handleChat(UUID sender, Component message) {
+        ClientChatReceivedEvent event = new ClientChatReceivedEvent(message, sender);
+        if (!MinecraftForge.EVENT_BUS.post(event)) {
+            minecraft.gui.getChat().addMessage(event.getMessage());
+        }
+    }
+
+    public void clearLevel() {
+        minecraft.clearClientLevel();
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client.player;
+
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.network.chat.Component;
+
+/** The player of this client. */
+public class LocalPlayer implements CommandSource {
+    public final ClientPacketListener connection;
+    private final GameProfile gameProfile;
+
+    public LocalPlayer(ClientPacketListener connection, GameProfile gameProfile) {
+        this.connection = connection;
+        this.gameProfile = gameProfile;
+    }
+
+    public GameProfile getGameProfile() {
+        return gameProfile;
+    }
+
+    public UUID getUUID() {
+        return gameProfile.getId();
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        Minecraft.getInstance().gui.getChat().addMessage(message);
+    }
+}

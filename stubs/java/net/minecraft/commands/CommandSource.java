@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.commands;
+
+import net.minecraft.network.chat.Component;
+
+/** Whoever runs a command and receives its feedback. */
+public interface CommandSource {
+    void sendSystemMessage(Component message);
+}

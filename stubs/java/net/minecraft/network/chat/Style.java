@@ -1,0 +1,88 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.network.chat;
+
+import net.minecraft.ChatFormatting;
+
+/** How a piece of text looks and what clicking it does; every change returns a new style. */
+public final class Style {
+    public static final Style EMPTY = new Style(null, false, false, false, null);
+
+    private final Integer color;
+    private final boolean bold;
+    private final boolean underlined;
+    private final boolean strikethrough;
+    private final ClickEvent clickEvent;
+
+    private Style(Integer color, boolean bold, boolean underlined, boolean strikethrough, ClickEvent clickEvent) {
+        this.color = color;
+        this.bold = bold;
+        this.underlined = underlined;
+        this.strikethrough = strikethrough;
+        this.clickEvent = clickEvent;
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public boolean isUnderlined() {
+        return underlined;
+    }
+
+    public boolean isStrikethrough() {
+        return strikethrough;
+    }
+
+    public ClickEvent getClickEvent() {
+        return clickEvent;
+    }
+
+    public Style withColor(int color) {
+        return new Style(color, bold, underlined, strikethrough, clickEvent);
+    }
+
+    public Style withColor(ChatFormatting formatting) {
+        return withColor(formatting.getColor());
+    }
+
+    public Style withBold(boolean bold) {
+        return new Style(color, bold, underlined, strikethrough, clickEvent);
+    }
+
+    public Style withUnderlined(boolean underlined) {
+        return new Style(color, bold, underlined, strikethrough, clickEvent);
+    }
+
+    public Style withStrikethrough(boolean strikethrough) {
+        return new Style(color, bold, underlined, strikethrough, clickEvent);
+    }
+
+    public Style withClickEvent(ClickEvent clickEvent) {
+        return new Style(color, bold, underlined, strikethrough, clickEvent);
+    }
+
+    public Style applyFormat(ChatFormatting formatting) {
+        switch (formatting) {
+            case BOLD:
+                return withBold(true);
+            case UNDERLINE:
+                return withUnderlined(true);
+            case STRIKETHROUGH:
+                return withStrikethrough(true);
+            default:
+                return formatting.isColor() ? withColor(formatting) : this;
+        }
+    }
+
+    public Style applyFormats(ChatFormatting... formats) {
+        Style style = this;
+        for (ChatFormatting format : formats) {
+            style = style.applyFormat(format);
+        }
+        return style;
+    }
+}

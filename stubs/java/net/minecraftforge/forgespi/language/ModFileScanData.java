@@ -1,0 +1,23 @@
+// Stand-in for Forge (net.minecraftforge), written from the mod's calls.
+package net.minecraftforge.forgespi.language;
+
+import java.lang.annotation.ElementType;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.objectweb.asm.Type;
+
+/** The annotations found by scanning one mod file's classes. */
+public class ModFileScanData {
+    private final Set<AnnotationData> annotations = new LinkedHashSet<>();
+
+    public Set<AnnotationData> getAnnotations() {
+        return annotations;
+    }
+
+    /** memberName is the class name for a class annotation. */
+    public record AnnotationData(Type annotationType, ElementType targetType, Type clazz, String memberName,
+                                 Map<String, Object> annotationData) {
+    }
+}
