@@ -1,0 +1,47 @@
+package journeymap.client.io;
+
+import java.io.File;
+
+import journeymap.client.data.WorldData;
+import journeymap.common.Journeymap;
+
+import net.minecraft.client.Minecraft;
+
+/**
+ * The folders the mod keeps its files in, under the game's folder.
+ */
+public class FileHandler
+{
+    public static File getMinecraftDirectory()
+    {
+        return Minecraft.getInstance().gameDirectory;
+    }
+
+    public static File getJourneyMapDir()
+    {
+        return new File(getMinecraftDirectory(), Journeymap.MOD_ID);
+    }
+
+    public static File getConfigDir()
+    {
+        return new File(getJourneyMapDir(), "config");
+    }
+
+    /**
+     * The folder of what the mod keeps for the single-player world being played.
+     */
+    public static File getJMWorldDir(Minecraft mc)
+    {
+        return new File(getJourneyMapDir(), "data/sp/" + WorldData.getWorldName(mc));
+    }
+
+    /**
+     * The world's waypoints folder, made when missing.
+     */
+    public static File getWaypointDir(File jmWorldDir)
+    {
+        File dir = new File(jmWorldDir, "waypoints");
+        dir.mkdirs();
+        return dir;
+    }
+}
