@@ -1,0 +1,12 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.Level;
+
+/** The level the client shows. */
+public class ClientLevel extends Level {
+    public ClientLevel(RegistryAccess registryAccess, int minBuildHeight, int height) {
+        super(registryAccess, minBuildHeight, height);
+    }
+}

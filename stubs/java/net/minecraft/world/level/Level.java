@@ -1,0 +1,49 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.world.level;
+
+import net.minecraft.core.RegistryAccess;
+
+/** A dimension: its registries and its vertical bounds, which are whole 16-block sections. */
+public abstract class Level {
+    private final RegistryAccess registryAccess;
+    private final int minBuildHeight;
+    private final int height;
+
+    protected Level(RegistryAccess registryAccess, int minBuildHeight, int height) {
+        this.registryAccess = registryAccess;
+        this.minBuildHeight = minBuildHeight;
+        this.height = height;
+    }
+
+    public RegistryAccess registryAccess() {
+        return registryAccess;
+    }
+
+    public int getMinBuildHeight() {
+        return minBuildHeight;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getMaxBuildHeight() {
+        return minBuildHeight + height;
+    }
+
+    public int getMinSection() {
+        return minBuildHeight >> 4;
+    }
+
+    public int getMaxSection() {
+        return (getMaxBuildHeight() - 1 >> 4) + 1;
+    }
+
+    public int getSectionsCount() {
+        return getMaxSection() - getMinSection();
+    }
+
+    public int getSectionIndex(int y) {
+        return (y >> 4) - getMinSection();
+    }
+}

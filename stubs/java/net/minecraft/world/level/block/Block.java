@@ -1,0 +1,50 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.IdMapper;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** A kind of block; the vanilla ones are in {@link Blocks}. */
+public class Block {
+    /** Every block state by its numeric id, in registration order (air is 0). */
+    public static final IdMapper<BlockState> BLOCK_STATE_REGISTRY = new IdMapper<>();
+
+    static {
+        // Registers the blocks, whichever of the two classes is loaded first.
+        Blocks.bootstrap();
+    }
+
+    private final boolean air;
+    private final boolean solid;
+    private final boolean liquid;
+    private final BlockState defaultBlockState;
+
+    public Block(boolean air, boolean solid, boolean liquid) {
+        this.air = air;
+        this.solid = solid;
+        this.liquid = liquid;
+        this.defaultBlockState = new BlockState(this);
+    }
+
+    public BlockState defaultBlockState() {
+        return defaultBlockState;
+    }
+
+    public boolean isAir() {
+        return air;
+    }
+
+    public boolean isSolid() {
+        return solid;
+    }
+
+    public boolean isLiquid() {
+        return liquid;
+    }
+
+    @Override
+    public String toString() {
+        return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
+    }
+}
