@@ -1,0 +1,35 @@
+package journeymap.client.model.map;
+
+import javax.annotation.Nullable;
+
+/**
+ * What a map shows: the surface, or an underground slice of 16 blocks (vSlice is the slice's
+ * section Y, null for the surface).
+ */
+public class MapType
+{
+    @Nullable
+    public final Integer vSlice;
+    private final boolean underground;
+
+    private MapType(boolean underground, @Nullable Integer vSlice)
+    {
+        this.underground = underground;
+        this.vSlice = vSlice;
+    }
+
+    public static MapType surface()
+    {
+        return new MapType(false, null);
+    }
+
+    public static MapType underground(Integer vSlice)
+    {
+        return new MapType(true, vSlice);
+    }
+
+    public boolean isUnderground()
+    {
+        return underground;
+    }
+}
