@@ -64,14 +64,6 @@ public class SimpleBitStorage {
         return data;
     }
 
-    public int getSize() {
-        return size;
-    }
-
-    public int getBits() {
-        return bits;
-    }
-
     public static class InitializationException extends RuntimeException {
         InitializationException(String message) {
             super(message);

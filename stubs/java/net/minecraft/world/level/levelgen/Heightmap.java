@@ -60,10 +60,6 @@ public class Heightmap {
         data.set(x + z * 16, height - chunk.getMinBuildHeight());
     }
 
-    public long[] getRawData() {
-        return data.getRaw();
-    }
-
     /** In vanilla order, which network forms rely on through ordinal(). */
     public enum Types {
         WORLD_SURFACE_WG("WORLD_SURFACE_WG", false, Types::notAir),
