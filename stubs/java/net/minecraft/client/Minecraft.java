@@ -10,11 +10,12 @@ import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 
-/** The game client: its folder, window, overlay, open screen, player and the tasks queued for its main thread. */
+/** The game client: its folder, window, overlay, open screen, level, player and the tasks queued for its main thread. */
 public class Minecraft {
     private static Minecraft instance;
 
@@ -22,6 +23,7 @@ public class Minecraft {
     public final Font font = new Font();
     public final Gui gui = new Gui();
     public Screen screen;
+    public ClientLevel level;
     public LocalPlayer player;
     private final Window window;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -71,14 +73,16 @@ public class Minecraft {
         return singleplayerServer;
     }
 
-    /** Joins the world of an integrated server as the given player. */
-    public void joinSingleplayer(MinecraftServer server, LocalPlayer player) {
+    /** Joins the world of an integrated server, shown as the level, as the given player. */
+    public void joinSingleplayer(MinecraftServer server, ClientLevel level, LocalPlayer player) {
         this.singleplayerServer = server;
+        this.level = level;
         this.player = player;
     }
 
     /** Leaves the world. */
     public void clearClientLevel() {
+        this.level = null;
         this.player = null;
         this.singleplayerServer = null;
     }

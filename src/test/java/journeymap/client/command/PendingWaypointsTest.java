@@ -15,7 +15,6 @@ import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.AfterEach;
@@ -86,10 +85,9 @@ class PendingWaypointsTest {
             assertTrue(WaypointExporter.readDat(in).waypoints().stream().anyMatch(wp -> wp.getName().equals("Home") && wp.getY() == 64));
         }
         MinecraftServer world = mc.getSingleplayerServer();
-        LocalPlayer player = mc.player;
-        mc.joinSingleplayer(new MinecraftServer(gameDir.resolve("saves/Other")), player);
+        mc.joinSingleplayer(new MinecraftServer(gameDir.resolve("saves/Other")), mc.level, mc.player);
         assertTrue(WaypointStore.getInstance().getAll().isEmpty());
-        mc.joinSingleplayer(world, player);
+        mc.joinSingleplayer(world, mc.level, mc.player);
         assertTrue(names(List.copyOf(WaypointStore.getInstance().getAll())).contains("Home"));
     }
 

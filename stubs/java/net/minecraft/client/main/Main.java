@@ -24,11 +24,18 @@ import journeymap.common.mixin.client.ForgeClientPacketListenerMixin;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraftforge.client.ClientCommandHandler;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -83,7 +90,10 @@ public class Main {
         MinecraftServer server = new MinecraftServer(gameDir.resolve("saves/World"));
         ServerLifecycleHooks.handleServerAboutToStart(server);
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player");
-        mc.joinSingleplayer(server, new LocalPlayer(new WovenPacketListener(mc, profile), profile));
+        MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
+        List.of(Biomes.PLAINS, Biomes.FOREST, Biomes.DESERT, Biomes.OCEAN).forEach(biome -> Registry.register(biomes, biome, new Biome()));
+        ClientLevel level = new ClientLevel(new RegistryAccess.ImmutableRegistryAccess(List.of(biomes)), -64, 384);
+        mc.joinSingleplayer(server, level, new LocalPlayer(new WovenPacketListener(mc, profile), profile));
         ClientCommandHandler.init();
         return mc;
     }
@@ -177,8 +187,10 @@ public class Main {
             if (screen != null) {
                 screen.keyPressed(Screen.KEY_ESCAPE, 0, 0);
             }
-        } else if (words[0].equals("link") && words.length == 2) {
-            ClickEvent click = findClick(mc.gui.getChat().getMessages().get(Integer.parseInt(words[1]) - 1));
+        } else if (words[0].equals("link") && words.length == 2 && words[1].matches("\\d+")) {
+            List<Component> chat = mc.gui.getChat().getMessages();
+            int index = Integer.parseInt(words[1]) - 1;
+            ClickEvent click = index >= 0 && index < chat.size() ? findClick(chat.get(index)) : null;
             // A chat link that runs a command sends it as if typed
             if (click != null && click.getAction() == ClickEvent.Action.RUN_COMMAND && click.getValue().startsWith("/")) {
                 mc.player.connection.sendUnsignedCommand(click.getValue().substring(1));
