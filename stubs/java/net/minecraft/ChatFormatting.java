@@ -18,10 +18,6 @@ public enum ChatFormatting {
         return color;
     }
 
-    public boolean isFormat() {
-        return color == null;
-    }
-
     public boolean isColor() {
         return color != null;
     }

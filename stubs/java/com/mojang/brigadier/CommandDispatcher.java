@@ -6,9 +6,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** A tree of registered commands; executing walks it word by word and runs the command of the node reached. */
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>("", null, null);
@@ -25,7 +22,6 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
-        Map<String, Object> arguments = new HashMap<>();
         CommandNode<S> node = root;
         while (true) {
             CommandNode<S> next = null;
@@ -33,7 +29,7 @@ public class CommandDispatcher<S> {
             for (CommandNode<S> child : node.getChildren()) {
                 reader.setCursor(start);
                 try {
-                    child.parse(reader, arguments);
+                    child.parse(reader);
                 } catch (CommandSyntaxException e) {
                     continue;
                 }
@@ -44,7 +40,7 @@ public class CommandDispatcher<S> {
             }
             if (next == null) {
                 reader.setCursor(start);
-                throw new CommandSyntaxException(node == root ? "Unknown command" : "Incorrect argument for command", input, start);
+                throw new CommandSyntaxException(node == root ? "Unknown command" : "Incorrect argument for command");
             }
             node = next;
             if (!reader.canRead()) {
@@ -53,8 +49,8 @@ public class CommandDispatcher<S> {
             reader.skip();
         }
         if (node.getCommand() == null) {
-            throw new CommandSyntaxException("Unknown or incomplete command", input, input.length());
+            throw new CommandSyntaxException("Unknown or incomplete command");
         }
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, input));
     }
 }

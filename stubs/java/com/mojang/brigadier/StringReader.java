@@ -66,6 +66,6 @@ public class StringReader {
                 result.append(c);
             }
         }
-        throw new CommandSyntaxException("Unclosed quoted string", string, cursor);
+        throw new CommandSyntaxException("Unclosed quoted string");
     }
 }

@@ -39,10 +39,6 @@ public class Minecraft {
         return instance;
     }
 
-    public Window getWindow() {
-        return window;
-    }
-
     /** Queues a task for the main thread, which runs it at its next {@link #runAllTasks()}. */
     public void execute(Runnable task) {
         tasks.add(task);

@@ -10,8 +10,4 @@ public class CommandSourceStack {
     public CommandSourceStack(CommandSource source) {
         this.source = source;
     }
-
-    public void sendSystemMessage(Component message) {
-        source.sendSystemMessage(message);
-    }
 }

@@ -60,14 +60,6 @@ public class Language {
     }
 
     public String getOrDefault(String key) {
-        return getOrDefault(key, key);
-    }
-
-    public String getOrDefault(String key, String defaultValue) {
-        return translations.getOrDefault(key, defaultValue);
-    }
-
-    public boolean has(String key) {
-        return translations.containsKey(key);
+        return translations.getOrDefault(key, key);
     }
 }

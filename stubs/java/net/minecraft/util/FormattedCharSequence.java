@@ -8,8 +8,6 @@ import net.minecraft.network.chat.Style;
 /** A line of styled characters, handed out one by one to a sink. */
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence EMPTY = sink -> true;
-
     boolean accept(FormattedCharSink sink);
 
     static FormattedCharSequence forward(String text, Style style) {

@@ -2,46 +2,31 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A single word, a word or "quoted phrase", or the whole rest of the line. */
+/** A word or "quoted phrase", or the whole rest of the line. */
 public class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { WORD, QUOTABLE, GREEDY }
+    private final boolean greedy;
 
-    private final Kind kind;
-
-    private StringArgumentType(Kind kind) {
-        this.kind = kind;
-    }
-
-    public static StringArgumentType word() {
-        return new StringArgumentType(Kind.WORD);
+    private StringArgumentType(boolean greedy) {
+        this.greedy = greedy;
     }
 
     public static StringArgumentType string() {
-        return new StringArgumentType(Kind.QUOTABLE);
+        return new StringArgumentType(false);
     }
 
     public static StringArgumentType greedyString() {
-        return new StringArgumentType(Kind.GREEDY);
-    }
-
-    public static String getString(CommandContext<?> context, String name) {
-        return context.getArgument(name, String.class);
+        return new StringArgumentType(true);
     }
 
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
-        switch (kind) {
-            case GREEDY:
-                String rest = reader.getRemaining();
-                reader.setCursor(reader.getString().length());
-                return rest;
-            case WORD:
-                return reader.readUnquotedString();
-            default:
-                return reader.readString();
+        if (!greedy) {
+            return reader.readString();
         }
+        String rest = reader.getRemaining();
+        reader.setCursor(reader.getString().length());
+        return rest;
     }
 }

@@ -1,18 +1,14 @@
 // Stand-in for Mojang's brigadier (com.mojang.brigadier), written from the mod's calls.
 package com.mojang.brigadier.context;
 
-import java.util.Map;
-
-/** The source, the full input and the parsed arguments of one command run. */
+/** The source and the full input of one command run. */
 public class CommandContext<S> {
     private final S source;
     private final String input;
-    private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, String input) {
         this.source = source;
         this.input = input;
-        this.arguments = arguments;
     }
 
     public S getSource() {
@@ -21,13 +17,5 @@ public class CommandContext<S> {
 
     public String getInput() {
         return input;
-    }
-
-    public <V> V getArgument(String name, Class<V> clazz) {
-        Object value = arguments.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
-        return clazz.cast(value);
     }
 }

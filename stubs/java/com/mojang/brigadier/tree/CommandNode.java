@@ -43,12 +43,12 @@ public class CommandNode<S> {
         children.put(node.getName(), node);
     }
 
-    /** Consumes this node's word from the reader, storing an argument's value under its name. */
-    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+    /** Consumes this node's word from the reader. */
+    public void parse(StringReader reader) throws CommandSyntaxException {
         if (type != null) {
-            arguments.put(name, type.parse(reader));
+            type.parse(reader);
         } else if (!reader.readUnquotedString().equals(name)) {
-            throw new CommandSyntaxException("Expected " + name, reader.getString(), reader.getCursor());
+            throw new CommandSyntaxException("Expected " + name);
         }
     }
 }

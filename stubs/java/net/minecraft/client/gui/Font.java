@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.FormattedText;
-import net.minecraft.util.FormattedCharSequence;
 
 /** Measures text as a fixed-width font: every character is 6 units wide and a line 9 high. */
 public class Font {
@@ -14,9 +13,5 @@ public class Font {
 
     public int width(FormattedText text) {
         return width(text.getString());
-    }
-
-    public int width(FormattedCharSequence text) {
-        return width(FormattedCharSequence.toPlainText(text));
     }
 }

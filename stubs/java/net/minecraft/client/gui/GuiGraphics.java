@@ -7,20 +7,30 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
-/** Draws nothing: it records the text and rectangles it is given, for a run or test to read. */
+/**
+ * Draws nothing: it records the text and rectangles it is given, for a run or test to read. While
+ * a scissor area is set, what does not fit wholly inside it is left out.
+ */
 public class GuiGraphics {
     /** One drawing call: a text at its position, or a filled rectangle (text null). */
     public record Drawn(String text, int x, int y, int width, int height, int color) {
     }
 
     private final List<Drawn> drawn = new ArrayList<>();
+    private int[] scissor;
 
     public List<Drawn> getDrawn() {
         return drawn;
     }
 
+    private void record(Drawn d) {
+        if (scissor == null || d.x() >= scissor[0] && d.y() >= scissor[1] && d.x() + d.width() <= scissor[2] && d.y() + d.height() <= scissor[3]) {
+            drawn.add(d);
+        }
+    }
+
     public int drawString(Font font, String text, int x, int y, int color) {
-        drawn.add(new Drawn(text, x, y, font.width(text), font.lineHeight, color));
+        record(new Drawn(text, x, y, font.width(text), font.lineHeight, color));
         return x + font.width(text);
     }
 
@@ -37,7 +47,7 @@ public class GuiGraphics {
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
-        drawn.add(new Drawn(null, x1, y1, x2 - x1, y2 - y1, color));
+        record(new Drawn(null, x1, y1, x2 - x1, y2 - y1, color));
     }
 
     public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {
@@ -47,8 +57,10 @@ public class GuiGraphics {
     }
 
     public void enableScissor(int x1, int y1, int x2, int y2) {
+        scissor = new int[] {x1, y1, x2, y2};
     }
 
     public void disableScissor() {
+        scissor = null;
     }
 }

@@ -55,6 +55,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * <pre>
  *   /command     type a command            click X Y   left-click the open screen at X Y
  *   link N       click the link in chat line N         key esc     press Escape
+ *   scroll X Y N scroll the wheel N notches at X Y (up is positive)
  *   quit         leave                     other text  say it in chat
  * </pre>
  * After each line it runs the tasks queued for the main thread and prints what the player sees:
@@ -69,7 +70,7 @@ public class Main {
 
     public static void main(String[] args) throws IOException {
         boot(Path.of(args.length > 0 ? args[0] : "run"));
-        System.out.println("World loaded. Type chat, /commands, click X Y, link N, key esc or quit.");
+        System.out.println("World loaded. Type chat, /commands, click X Y, scroll X Y N, link N, key esc or quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
@@ -182,6 +183,10 @@ public class Main {
             if (screen != null) {
                 screen.mouseClicked(mouseX, mouseY, 0);
                 screen.mouseReleased(mouseX, mouseY, 0);
+            }
+        } else if (words[0].equals("scroll") && words.length == 4) {
+            if (screen != null) {
+                screen.mouseScrolled(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0, Double.parseDouble(words[3]));
             }
         } else if (line.trim().equals("key esc")) {
             if (screen != null) {

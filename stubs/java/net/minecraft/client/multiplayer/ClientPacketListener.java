@@ -2,7 +2,6 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,10 +37,6 @@ public class ClientPacketListener {
 
     public PlayerInfo getPlayerInfo(UUID id) {
         return playerInfoMap.get(id);
-    }
-
-    public Collection<PlayerInfo> getOnlinePlayers() {
-        return playerInfoMap.values();
     }
 
     public List<String> getSentToServer() {

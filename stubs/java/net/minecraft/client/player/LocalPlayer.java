@@ -1,8 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.client.player;
 
-import java.util.UUID;
-
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
@@ -18,14 +16,6 @@ public class LocalPlayer implements CommandSource {
     public LocalPlayer(ClientPacketListener connection, GameProfile gameProfile) {
         this.connection = connection;
         this.gameProfile = gameProfile;
-    }
-
-    public GameProfile getGameProfile() {
-        return gameProfile;
-    }
-
-    public UUID getUUID() {
-        return gameProfile.getId();
     }
 
     @Override

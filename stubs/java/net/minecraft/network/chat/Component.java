@@ -3,8 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.List;
 
-import net.minecraft.util.FormattedCharSequence;
-
 /** A piece of chat text with a style, followed by sibling pieces. */
 public interface Component extends FormattedText {
     /** This piece's own text, translated if it is a translation key, without the siblings. */
@@ -21,10 +19,6 @@ public interface Component extends FormattedText {
         StringBuilder text = new StringBuilder(getContents());
         getSiblings().forEach(sibling -> text.append(sibling.getString()));
         return text.toString();
-    }
-
-    default FormattedCharSequence getVisualOrderText() {
-        return FormattedCharSequence.forward(getString(), getStyle());
     }
 
     static MutableComponent literal(String text) {

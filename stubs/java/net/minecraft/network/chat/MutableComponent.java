@@ -76,8 +76,4 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting... formats) {
         return setStyle(style.applyFormats(formats));
     }
-
-    public MutableComponent withColor(int color) {
-        return setStyle(style.withColor(color));
-    }
 }

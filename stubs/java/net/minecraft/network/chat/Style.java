@@ -5,17 +5,15 @@ import net.minecraft.ChatFormatting;
 
 /** How a piece of text looks and what clicking it does; every change returns a new style. */
 public final class Style {
-    public static final Style EMPTY = new Style(null, false, false, false, null);
+    public static final Style EMPTY = new Style(null, false, false, null);
 
     private final Integer color;
-    private final boolean bold;
     private final boolean underlined;
     private final boolean strikethrough;
     private final ClickEvent clickEvent;
 
-    private Style(Integer color, boolean bold, boolean underlined, boolean strikethrough, ClickEvent clickEvent) {
+    private Style(Integer color, boolean underlined, boolean strikethrough, ClickEvent clickEvent) {
         this.color = color;
-        this.bold = bold;
         this.underlined = underlined;
         this.strikethrough = strikethrough;
         this.clickEvent = clickEvent;
@@ -23,10 +21,6 @@ public final class Style {
 
     public Integer getColor() {
         return color;
-    }
-
-    public boolean isBold() {
-        return bold;
     }
 
     public boolean isUnderlined() {
@@ -42,33 +36,27 @@ public final class Style {
     }
 
     public Style withColor(int color) {
-        return new Style(color, bold, underlined, strikethrough, clickEvent);
+        return new Style(color, underlined, strikethrough, clickEvent);
     }
 
     public Style withColor(ChatFormatting formatting) {
         return withColor(formatting.getColor());
     }
 
-    public Style withBold(boolean bold) {
-        return new Style(color, bold, underlined, strikethrough, clickEvent);
-    }
-
     public Style withUnderlined(boolean underlined) {
-        return new Style(color, bold, underlined, strikethrough, clickEvent);
+        return new Style(color, underlined, strikethrough, clickEvent);
     }
 
     public Style withStrikethrough(boolean strikethrough) {
-        return new Style(color, bold, underlined, strikethrough, clickEvent);
+        return new Style(color, underlined, strikethrough, clickEvent);
     }
 
     public Style withClickEvent(ClickEvent clickEvent) {
-        return new Style(color, bold, underlined, strikethrough, clickEvent);
+        return new Style(color, underlined, strikethrough, clickEvent);
     }
 
     public Style applyFormat(ChatFormatting formatting) {
         switch (formatting) {
-            case BOLD:
-                return withBold(true);
             case UNDERLINE:
                 return withUnderlined(true);
             case STRIKETHROUGH:

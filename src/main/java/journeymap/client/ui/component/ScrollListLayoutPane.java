@@ -76,11 +76,6 @@ public class ScrollListLayoutPane<T extends Slot> extends AbstractSelectionList<
     }
 
     @Override
-    protected int getScrollbarPosition() {
-        return scrollbarX;
-    }
-
-    @Override
     public void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         super.renderWidget(graphics, mouseX, mouseY, partialTick);
         Slot hovered = getEntryAtPosition(mouseX, mouseY);

@@ -47,10 +47,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return children.get(index);
     }
 
-    public E getSelected() {
-        return selected;
-    }
-
     public void setSelected(E selected) {
         this.selected = selected;
     }
@@ -73,10 +69,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     protected int getRowBottom(int index) {
         return getRowTop(index) + itemHeight;
-    }
-
-    protected int getScrollbarPosition() {
-        return getX() + width - 6;
     }
 
     public int getMaxScroll() {
@@ -145,11 +137,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     @Override
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
         return selected != null && selected.mouseReleased(mouseX, mouseY, button);
-    }
-
-    @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return selected != null && selected.mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
 
     @Override

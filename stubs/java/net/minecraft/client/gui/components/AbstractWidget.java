@@ -64,10 +64,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
         return isHovered;
     }
 
-    public boolean isHoveredOrFocused() {
-        return isHovered || focused;
-    }
-
     @Override
     public void setFocused(boolean focused) {
         this.focused = focused;

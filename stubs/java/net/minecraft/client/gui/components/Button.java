@@ -53,8 +53,6 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
-        private int x;
-        private int y;
         private int width = 150;
         private int height = 20;
 
@@ -63,25 +61,13 @@ public class Button extends AbstractWidget {
             this.onPress = onPress;
         }
 
-        public Builder pos(int x, int y) {
-            this.x = x;
-            this.y = y;
-            return this;
-        }
-
         public Builder width(int width) {
             this.width = width;
             return this;
         }
 
-        public Builder size(int width, int height) {
-            this.width = width;
-            this.height = height;
-            return this;
-        }
-
         public Button build() {
-            return new Button(x, y, width, height, message, onPress, DEFAULT_NARRATION);
+            return new Button(0, 0, width, height, message, onPress, DEFAULT_NARRATION);
         }
     }
 }

@@ -17,11 +17,6 @@ public class LayoutSettings {
         return copy;
     }
 
-    public LayoutSettings alignHorizontallyLeft() {
-        xAlignment = 0f;
-        return this;
-    }
-
     public LayoutSettings alignHorizontallyCenter() {
         xAlignment = 0.5f;
         return this;
@@ -32,18 +27,8 @@ public class LayoutSettings {
         return this;
     }
 
-    public LayoutSettings alignVerticallyTop() {
-        yAlignment = 0f;
-        return this;
-    }
-
     public LayoutSettings alignVerticallyMiddle() {
         yAlignment = 0.5f;
-        return this;
-    }
-
-    public LayoutSettings alignVerticallyBottom() {
-        yAlignment = 1f;
         return this;
     }
 }

@@ -62,10 +62,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    public List<? extends GuiEventListener> children() {
-        return children;
-    }
-
     public ScreenRectangle getRectangle() {
         return new ScreenRectangle(0, 0, width, height);
     }
