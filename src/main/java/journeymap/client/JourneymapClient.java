@@ -3,6 +3,7 @@ package journeymap.client;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import journeymap.client.properties.CoreProperties;
 import journeymap.client.properties.WaypointProperties;
 import journeymap.client.task.main.IMainThreadTask;
 import journeymap.common.Journeymap;
@@ -20,11 +21,13 @@ public class JourneymapClient
     private final InternalStateHandler stateHandler = new InternalStateHandler();
     private final Queue<IMainThreadTask> mainThreadTasks = new ConcurrentLinkedQueue<>();
     private final WaypointProperties waypointProperties = new WaypointProperties();
+    private final CoreProperties coreProperties = new CoreProperties();
 
     public JourneymapClient()
     {
         instance = this;
         waypointProperties.load();
+        coreProperties.load();
     }
 
     public static JourneymapClient getInstance()
@@ -40,6 +43,11 @@ public class JourneymapClient
     public WaypointProperties getWaypointProperties()
     {
         return waypointProperties;
+    }
+
+    public CoreProperties getCoreProperties()
+    {
+        return coreProperties;
     }
 
     /**

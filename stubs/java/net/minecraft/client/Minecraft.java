@@ -13,6 +13,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.MinecraftServer;
 
 /** The game client: its folder, window, overlay, open screen, level, player and the tasks queued for its main thread. */
@@ -26,6 +27,7 @@ public class Minecraft {
     public ClientLevel level;
     public LocalPlayer player;
     private final Window window;
+    private final RenderBuffers renderBuffers = new RenderBuffers();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private MinecraftServer singleplayerServer;
 
@@ -59,6 +61,15 @@ public class Minecraft {
         if (screen != null) {
             screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
+    }
+
+    public RenderBuffers renderBuffers() {
+        return renderBuffers;
+    }
+
+    /** Fabulous graphics, which the stand-in game does not have. */
+    public static boolean useShaderTransparency() {
+        return false;
     }
 
     public ClientPacketListener getConnection() {

@@ -3,6 +3,7 @@ package journeymap.client.event;
 import java.util.List;
 
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 public class ForgeEventHandlerManager
 {
@@ -11,7 +12,8 @@ public class ForgeEventHandlerManager
      */
     public static void registerHandlers()
     {
-        List.of(new ForgeChatEvents()).forEach(MinecraftForge.EVENT_BUS::register);
+        List.of(new ForgeChatEvents(), new ForgeKeyEvents(), new ForgeRenderLevelStageEvent()).forEach(MinecraftForge.EVENT_BUS::register);
+        FMLJavaModLoadingContext.get().getModEventBus().register(new ForgeKeyEvents.Registration());
     }
 
     /**

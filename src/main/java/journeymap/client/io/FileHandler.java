@@ -6,6 +6,8 @@ import journeymap.client.data.WorldData;
 import journeymap.common.Journeymap;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
 
 /**
  * The folders the mod keeps its files in, under the game's folder.
@@ -33,6 +35,14 @@ public class FileHandler
     public static File getJMWorldDir(Minecraft mc)
     {
         return new File(getJourneyMapDir(), "data/sp/" + WorldData.getWorldName(mc));
+    }
+
+    /**
+     * The folder of one dimension's map images and caches in the world's folder.
+     */
+    public static File getDimensionDir(File jmWorldDir, ResourceKey<Level> dimension)
+    {
+        return new File(jmWorldDir, dimension.location().toString().replace(':', '_'));
     }
 
     /**

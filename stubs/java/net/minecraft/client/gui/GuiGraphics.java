@@ -4,6 +4,10 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
@@ -17,7 +21,25 @@ public class GuiGraphics {
     }
 
     private final List<Drawn> drawn = new ArrayList<>();
+    private final PoseStack pose = new PoseStack();
+    private final MultiBufferSource.BufferSource bufferSource;
     private int[] scissor;
+
+    public GuiGraphics() {
+        this(Minecraft.getInstance(), new MultiBufferSource.BufferSource());
+    }
+
+    public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
+        this.bufferSource = bufferSource;
+    }
+
+    public PoseStack pose() {
+        return pose;
+    }
+
+    public MultiBufferSource.BufferSource bufferSource() {
+        return bufferSource;
+    }
 
     public List<Drawn> getDrawn() {
         return drawn;

@@ -6,7 +6,13 @@ import net.minecraft.world.level.Level;
 
 /** The level the client shows. */
 public class ClientLevel extends Level {
+    private final ClientChunkCache chunkSource = new ClientChunkCache();
+
     public ClientLevel(RegistryAccess registryAccess, int minBuildHeight, int height) {
         super(registryAccess, minBuildHeight, height);
+    }
+
+    public ClientChunkCache getChunkSource() {
+        return chunkSource;
     }
 }

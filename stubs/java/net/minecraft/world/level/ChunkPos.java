@@ -13,6 +13,10 @@ public class ChunkPos {
         this.z = z;
     }
 
+    public ChunkPos(long packed) {
+        this((int) packed, (int) (packed >>> 32));
+    }
+
     public ChunkPos(BlockPos pos) {
         this(pos.getX() >> 4, pos.getZ() >> 4);
     }

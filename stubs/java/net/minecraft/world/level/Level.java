@@ -2,9 +2,13 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 
-/** A dimension: its registries and its vertical bounds, which are whole 16-block sections. */
+/** A dimension (the stand-in game has only the overworld): its registries and its vertical bounds, which are whole 16-block sections. */
 public abstract class Level {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     private final RegistryAccess registryAccess;
     private final int minBuildHeight;
     private final int height;
@@ -13,6 +17,10 @@ public abstract class Level {
         this.registryAccess = registryAccess;
         this.minBuildHeight = minBuildHeight;
         this.height = height;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return OVERWORLD;
     }
 
     public RegistryAccess registryAccess() {

@@ -1,5 +1,7 @@
 package journeymap.client.model.map;
 
+import java.util.Objects;
+
 import javax.annotation.Nullable;
 
 /**
@@ -31,5 +33,30 @@ public class MapType
     public boolean isUnderground()
     {
         return underground;
+    }
+
+    /**
+     * The folder name of this map's region images: "surface", or the slice number.
+     */
+    public String toCacheKey()
+    {
+        return underground ? String.valueOf(vSlice) : "surface";
+    }
+
+    public String getShader()
+    {
+        return underground ? "journeymap:underground" : "journeymap:surface";
+    }
+
+    @Override
+    public boolean equals(Object o)
+    {
+        return o instanceof MapType other && underground == other.underground && Objects.equals(vSlice, other.vSlice);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(underground, vSlice);
     }
 }

@@ -1,6 +1,21 @@
 package journeymap.client.render.draw;
 
+import javax.annotation.Nullable;
+
+import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import journeymap.client.cartography.color.RGB;
+import journeymap.client.render.JMRenderTypes;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.texture.AbstractTexture;
+import net.minecraft.client.renderer.texture.DynamicTexture;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 public class DrawUtil
 {
@@ -11,5 +26,77 @@ public class DrawUtil
     {
         int argb = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255) << 24 | (color & 0xFFFFFF);
         graphics.fill((int) x, (int) y, (int) (x + width), (int) (y + height), argb);
+    }
+
+    public static void drawQuad(GuiGraphics graphics, AbstractTexture texture, int color, float alpha, double x, double y, double width, double height, boolean flip, double rotation)
+    {
+        drawQuad(graphics, graphics.bufferSource().getBuffer(JMRenderTypes.getTexture(texture)), color, alpha, x, y, width, height, rotation, flip);
+    }
+
+    public static void drawQuad(GuiGraphics graphics, VertexConsumer buffer, int color, float alpha, double x, double y, double width, double height, double rotation, boolean flip)
+    {
+        drawQuad(graphics, buffer, color, alpha, x, y, width, height, 0, 0, 1, 1, rotation, flip);
+    }
+
+    /**
+     * Four vertices of a quad tinted with the color, its texture coordinates from min to max (V
+     * swapped when flipped), turned by rotation degrees about its center.
+     */
+    public static void drawQuad(GuiGraphics graphics, VertexConsumer buffer, int color, float alpha, double x, double y, double width, double height,
+            double minU, double minV, double maxU, double maxV, double rotation, boolean flip)
+    {
+        Matrix4f matrix = graphics.pose().last().pose();
+        if (rotation != 0)
+        {
+            matrix = new Matrix4f(matrix).rotateAround(new Quaternionf().rotateZ((float) Math.toRadians(rotation)), (float) (x + width / 2), (float) (y + height / 2), 0);
+        }
+        int argb = RGB.toArgb(color, alpha);
+        float top = (float) (flip ? maxV : minV);
+        float bottom = (float) (flip ? minV : maxV);
+        buffer.addVertex(matrix, (float) x, (float) (y + height), 0).setColor(argb).setUv((float) minU, bottom);
+        buffer.addVertex(matrix, (float) (x + width), (float) (y + height), 0).setColor(argb).setUv((float) maxU, bottom);
+        buffer.addVertex(matrix, (float) (x + width), (float) y, 0).setColor(argb).setUv((float) maxU, top);
+        buffer.addVertex(matrix, (float) x, (float) y, 0).setColor(argb).setUv((float) minU, top);
+    }
+
+    /**
+     * The texture at its own size times scale.
+     */
+    public static void drawColoredImage(GuiGraphics graphics, DynamicTexture texture, int color, float alpha, double x, double y, float scale, double rotation)
+    {
+        NativeImage image = texture.getPixels();
+        drawQuad(graphics, texture, color, alpha, x, y, image.getWidth() * scale, image.getHeight() * scale, false, rotation);
+    }
+
+    /**
+     * A rectangle shading from the start color at its top to the end color at its bottom.
+     */
+    public static void drawGradientRect(GuiGraphics graphics, double x, double y, double width, double height, int startColor, float startAlpha, int endColor, float endAlpha)
+    {
+        Matrix4f matrix = graphics.pose().last().pose();
+        VertexConsumer buffer = graphics.bufferSource().getBuffer(JMRenderTypes.getGui());
+        int start = RGB.toArgb(startColor, startAlpha);
+        int end = RGB.toArgb(endColor, endAlpha);
+        buffer.addVertex(matrix, (float) (x + width), (float) y, 0).setColor(start);
+        buffer.addVertex(matrix, (float) x, (float) y, 0).setColor(start);
+        buffer.addVertex(matrix, (float) x, (float) (y + height), 0).setColor(end);
+        buffer.addVertex(matrix, (float) (x + width), (float) (y + height), 0).setColor(end);
+    }
+
+    /**
+     * A label centered on x, y, on a background padded by two pixels when a background color is
+     * given. The font scale widens the background; the text is drawn at the font's size.
+     */
+    public static void drawCenteredLabel(GuiGraphics graphics, String text, double x, double y, @Nullable Integer bgColor, float bgAlpha,
+            int color, float alpha, double fontScale, boolean fontShadow)
+    {
+        Font font = Minecraft.getInstance().font;
+        double width = font.width(text) * fontScale;
+        double height = font.lineHeight * fontScale;
+        if (bgColor != null && bgAlpha > 0)
+        {
+            drawRectangle(graphics, x - width / 2 - 2, y - height / 2 - 2, width + 4, height + 4, bgColor, bgAlpha);
+        }
+        graphics.drawString(font, text, (int) (x - font.width(text) / 2.0), (int) (y - font.lineHeight / 2.0), RGB.toArgb(color, alpha));
     }
 }

@@ -1,0 +1,60 @@
+package journeymap.client.data;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.annotation.Nullable;
+
+import journeymap.client.model.chunk.ChunkMD;
+import journeymap.common.chunk.JMChunkCache;
+import journeymap.common.chunk.JMChunkSnapshot;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.LevelChunk;
+
+/**
+ * Chunk metadata of the client's level. A live chunk seen for the first time also goes into the
+ * snapshot cache, which answers for it once it is unloaded.
+ */
+public enum DataCache {
+    INSTANCE;
+
+    public enum ChunkQueryIntent {
+        LIVE_ONLY, ALLOW_CACHED
+    }
+
+    private final Map<Long, ChunkMD> liveChunks = new ConcurrentHashMap<>();
+
+    /**
+     * The live chunk's metadata; with ALLOW_CACHED, metadata holding only the cached snapshot when
+     * the chunk isn't loaded. Null when there is neither.
+     */
+    @Nullable
+    public ChunkMD getChunkMD(long chunkPos, ChunkQueryIntent intent) {
+        ClientLevel level = Minecraft.getInstance().level;
+        if (level == null) {
+            return null;
+        }
+        ChunkPos pos = new ChunkPos(chunkPos);
+        LevelChunk chunk = level.getChunkSource().getChunkNow(pos.x, pos.z);
+        if (chunk != null) {
+            ChunkMD chunkMD = liveChunks.get(chunkPos);
+            if (chunkMD == null || chunkMD.getChunk() != chunk) {
+                chunkMD = new ChunkMD(chunk);
+                liveChunks.put(chunkPos, chunkMD);
+                JMChunkCache.INSTANCE.put(JMChunkSnapshot.fromChunkMD(chunkMD, null), level);
+            }
+            return chunkMD;
+        }
+        liveChunks.remove(chunkPos);
+        JMChunkSnapshot snapshot = intent == ChunkQueryIntent.ALLOW_CACHED ? JMChunkCache.INSTANCE.getOrLoad(pos, level) : null;
+        if (snapshot == null) {
+            return null;
+        }
+        ChunkMD chunkMD = new ChunkMD(null);
+        chunkMD.setSnapshot(snapshot);
+        return chunkMD;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A named key; a press of its key, once registered, counts a click until consumed. */
+public class KeyMapping {
+    private static final Map<Integer, KeyMapping> MAP = new HashMap<>();
+    private final String name;
+    private final int key;
+    private int clickCount;
+
+    public KeyMapping(String name, int key, String category) {
+        this.name = name;
+        this.key = key;
+    }
+
+    public static void register(KeyMapping mapping) {
+        MAP.put(mapping.key, mapping);
+    }
+
+    public static void click(int key) {
+        KeyMapping mapping = MAP.get(key);
+        if (mapping != null) {
+            mapping.clickCount++;
+        }
+    }
+
+    public boolean consumeClick() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
