@@ -1,6 +1,7 @@
 package journeymap;
 
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -25,13 +26,14 @@ public class TestGame {
                 : Main.renderScreen().stream().map(GuiGraphics.Drawn::text).filter(t -> t != null && !t.isBlank()).toList();
     }
 
-    /** Clicks the drawn text; with a row text given, clicks the first text of that row (its checkbox). */
+    /** Clicks the drawn text; with a row text given, the one nearest to that text, in its row first. */
     public static void click(String text, String rowText) {
         List<GuiGraphics.Drawn> drawn = Main.renderScreen();
         GuiGraphics.Drawn target = drawn.stream().filter(d -> text.equals(d.text())).findFirst().orElseThrow();
         if (rowText != null) {
-            int y = drawn.stream().filter(d -> rowText.equals(d.text())).findFirst().orElseThrow().y();
-            target = drawn.stream().filter(d -> text.equals(d.text()) && d.y() == y).findFirst().orElseThrow();
+            GuiGraphics.Drawn row = drawn.stream().filter(d -> rowText.equals(d.text())).findFirst().orElseThrow();
+            target = drawn.stream().filter(d -> text.equals(d.text()))
+                    .min(Comparator.comparingInt(d -> 10 * Math.abs(d.y() - row.y()) + Math.abs(d.x() - row.x()))).orElseThrow();
         }
         type("click " + (target.x() + 1) + " " + (target.y() + 1));
     }

@@ -72,6 +72,10 @@ public class Minecraft {
         return false;
     }
 
+    public Window getWindow() {
+        return window;
+    }
+
     public ClientPacketListener getConnection() {
         return player == null ? null : player.connection;
     }

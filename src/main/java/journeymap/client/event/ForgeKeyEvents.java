@@ -1,6 +1,7 @@
 package journeymap.client.event;
 
 import journeymap.client.ui.UIManager;
+import journeymap.client.ui.waypointmanager.WaypointManagerScreen;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraftforge.client.event.InputEvent;
@@ -8,11 +9,12 @@ import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
- * The key that opens the map (J by default).
+ * The keys that open the map (J by default) and the waypoint manager (B).
  */
 public class ForgeKeyEvents implements ForgeEventHandlerManager.EventHandler
 {
     static final KeyMapping OPEN_MAP = new KeyMapping("key.journeymap.map_toggle", 74, "key.categories.journeymap");
+    static final KeyMapping OPEN_WAYPOINTS = new KeyMapping("key.journeymap.waypoint_manager", 66, "key.categories.journeymap");
 
     @SubscribeEvent
     public void onKey(InputEvent.Key event)
@@ -20,6 +22,10 @@ public class ForgeKeyEvents implements ForgeEventHandlerManager.EventHandler
         while (OPEN_MAP.consumeClick())
         {
             UIManager.INSTANCE.getOrOpenFullscreenMap();
+        }
+        while (OPEN_WAYPOINTS.consumeClick())
+        {
+            new WaypointManagerScreen().display();
         }
     }
 
@@ -32,6 +38,7 @@ public class ForgeKeyEvents implements ForgeEventHandlerManager.EventHandler
         public void onRegisterKeyMappings(RegisterKeyMappingsEvent event)
         {
             event.register(OPEN_MAP);
+            event.register(OPEN_WAYPOINTS);
         }
     }
 }

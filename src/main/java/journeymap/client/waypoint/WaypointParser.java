@@ -24,6 +24,15 @@ public class WaypointParser
     private static final int DEFAULT_COLOR = 0xFFFFFF;
 
     /**
+     * The waypoint as a string this parser reads.
+     */
+    public static String format(Waypoint waypoint)
+    {
+        return String.format("[name:\"%s\", x:%d, y:%d, z:%d, dim:%s]", waypoint.getName().replaceAll("([\"\\\\])", "\\\\$1"),
+                             waypoint.getX(), waypoint.getY(), waypoint.getZ(), waypoint.getPrimaryDimension());
+    }
+
+    /**
      * A new enabled waypoint in the default group, or null when the text is not one waypoint string.
      */
     public static Waypoint parse(String text)

@@ -12,6 +12,7 @@ import java.util.Properties;
 import journeymap.client.io.FileHandler;
 import journeymap.common.Journeymap;
 import journeymap.common.properties.config.BooleanField;
+import journeymap.common.properties.config.StringField;
 
 /**
  * Settings kept as name=value lines in a file of the mod's config folder, one line for each
@@ -21,13 +22,18 @@ public abstract class PropertiesBase
 {
     protected abstract String getName();
 
+    private File getFile()
+    {
+        return new File(FileHandler.getConfigDir(), getName() + ".properties");
+    }
+
     /**
      * Reads the file, keeping the default of every setting it lacks, and writes it back whole so
      * the player finds every setting there.
      */
     public void load()
     {
-        File file = new File(FileHandler.getConfigDir(), getName() + ".properties");
+        File file = getFile();
         Properties properties = new Properties();
         try
         {
@@ -40,14 +46,43 @@ public abstract class PropertiesBase
             }
             for (Field field : getClass().getFields())
             {
+                String value = properties.getProperty(field.getName());
+                if (value == null)
+                {
+                    continue;
+                }
                 if (field.get(this) instanceof BooleanField setting)
                 {
-                    String value = properties.getProperty(field.getName());
-                    if (value != null)
-                    {
-                        setting.set(Boolean.parseBoolean(value.trim()));
-                    }
-                    properties.setProperty(field.getName(), String.valueOf(setting.get()));
+                    setting.set(Boolean.parseBoolean(value.trim()));
+                }
+                else if (field.get(this) instanceof StringField setting)
+                {
+                    setting.set(value);
+                }
+            }
+        }
+        catch (IOException | IllegalAccessException e)
+        {
+            Journeymap.getLogger().error("Could not load " + file, e);
+        }
+        save();
+    }
+
+    /**
+     * Writes every setting to the file.
+     */
+    public void save()
+    {
+        File file = getFile();
+        Properties properties = new Properties();
+        try
+        {
+            for (Field field : getClass().getFields())
+            {
+                Object setting = field.get(this);
+                if (setting instanceof BooleanField || setting instanceof StringField)
+                {
+                    properties.setProperty(field.getName(), String.valueOf(setting instanceof BooleanField b ? b.get() : ((StringField) setting).get()));
                 }
             }
             file.getParentFile().mkdirs();
@@ -58,7 +93,7 @@ public abstract class PropertiesBase
         }
         catch (IOException | IllegalAccessException e)
         {
-            Journeymap.getLogger().error("Could not load " + file, e);
+            Journeymap.getLogger().error("Could not save " + file, e);
         }
     }
 }

@@ -11,7 +11,7 @@ import journeymap.api.v2.common.waypoint.WaypointGroup;
 
 public class WaypointGroupImpl implements WaypointGroup
 {
-    protected final String name;
+    protected String name;
     protected final String version;
     protected final String modId;
     protected final String guid;
@@ -70,6 +70,11 @@ public class WaypointGroupImpl implements WaypointGroup
     public String getName()
     {
         return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
     }
 
     public String getVersion()

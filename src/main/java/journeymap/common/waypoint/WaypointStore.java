@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import journeymap.api.services.Services;
+import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.io.FileHandler;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.WaypointExporter;
@@ -58,6 +59,7 @@ public class WaypointStore
         pending.clear();
         Map<String, WaypointGroupImpl> groups = WaypointGroupStore.INSTANCE.groups;
         groups.clear();
+        WaypointGroupStore.DEFAULT.getWaypointIds().clear();
         groups.put(WaypointGroupStore.DEFAULT.getGuid(), WaypointGroupStore.DEFAULT);
         if (file == null || !file.exists())
         {
@@ -119,6 +121,92 @@ public class WaypointStore
         else
         {
             waypoints.put(waypoint.getGuid(), waypoint);
+        }
+        WaypointGroup group = waypoint.getGroup();
+        if (group != null && !group.getWaypointIds().contains(waypoint.getGuid()))
+        {
+            group.getWaypointIds().add(waypoint.getGuid());
+        }
+    }
+
+    /**
+     * Saves a changed waypoint.
+     */
+    public void save(ClientWaypointImpl waypoint)
+    {
+        put(waypoint);
+        save();
+    }
+
+    /**
+     * Deletes the waypoint and takes it off its group's list.
+     */
+    public void remove(ClientWaypointImpl waypoint)
+    {
+        unlist(waypoint);
+        if (isGlobalOverlayWaypoint(waypoint.getGuid()))
+        {
+            GlobalWaypointData.getGlobalWaypointData().removeWaypoint(waypoint.getGuid());
+        }
+        waypoints.remove(waypoint.getGuid());
+        save();
+    }
+
+    /**
+     * Moves the waypoints from their groups to the group.
+     */
+    public void move(Collection<ClientWaypointImpl> moved, WaypointGroup group)
+    {
+        for (ClientWaypointImpl waypoint : moved)
+        {
+            unlist(waypoint);
+            waypoint.setGroupId(group.getGuid());
+            group.getWaypointIds().add(waypoint.getGuid());
+            put(waypoint);
+        }
+        saveGroup(group);
+    }
+
+    /**
+     * Deletes the group, and its waypoints too or else moves them to the default group.
+     */
+    public void removeGroup(WaypointGroup group, boolean deleteWaypoints)
+    {
+        List<ClientWaypointImpl> members = getAll().stream().filter(waypoint -> group.getGuid().equals(waypoint.getGroupId())).toList();
+        if (deleteWaypoints)
+        {
+            members.forEach(this::remove);
+        }
+        else
+        {
+            move(members, WaypointGroupStore.INSTANCE.get(WaypointGroupStore.DEFAULT.getGuid()));
+        }
+        if (WaypointGroupStore.INSTANCE.isGlobalOverlayGroup(group.getGuid()))
+        {
+            GlobalWaypointData.getGlobalWaypointData().removeGroup(group.getGuid());
+        }
+        WaypointGroupStore.INSTANCE.groups.remove(group.getGuid());
+        save();
+    }
+
+    /**
+     * Saves a changed group; a global one goes back into the world's global data.
+     */
+    public void saveGroup(WaypointGroup group)
+    {
+        if (WaypointGroupStore.INSTANCE.isGlobalOverlayGroup(group.getGuid()))
+        {
+            GlobalWaypointData.getGlobalWaypointData().putGroup((WaypointGroupImpl) group);
+        }
+        save();
+    }
+
+    private void unlist(ClientWaypointImpl waypoint)
+    {
+        WaypointGroup group = waypoint.getGroup();
+        if (group != null && group.getWaypointIds().remove(waypoint.getGuid()))
+        {
+            saveGroup(group);
         }
     }
 

@@ -9,6 +9,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 
 /**
@@ -16,7 +17,7 @@ import net.minecraft.util.FormattedCharSequence;
  * a scissor area is set, what does not fit wholly inside it is left out.
  */
 public class GuiGraphics {
-    /** One drawing call: a text at its position, or a filled rectangle (text null). */
+    /** One drawing call: a text or a sprite (its id) at its position, or a filled rectangle (text null). */
     public record Drawn(String text, int x, int y, int width, int height, int color) {
     }
 
@@ -24,6 +25,7 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final MultiBufferSource.BufferSource bufferSource;
     private int[] scissor;
+    private int color = 0xFFFFFFFF;
 
     public GuiGraphics() {
         this(Minecraft.getInstance(), new MultiBufferSource.BufferSource());
@@ -70,6 +72,16 @@ public class GuiGraphics {
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         record(new Drawn(null, x1, y1, x2 - x1, y2 - y1, color));
+    }
+
+    /** Tints what is drawn next. */
+    public void setColor(float red, float green, float blue, float alpha) {
+        color = Math.round(alpha * 255) << 24 | Math.round(red * 255) << 16 | Math.round(green * 255) << 8 | Math.round(blue * 255);
+    }
+
+    /** Records the sprite with its id as the text, in the current tint. */
+    public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
+        record(new Drawn(sprite.toString(), x, y, width, height, color));
     }
 
     public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {

@@ -21,8 +21,10 @@ import com.mojang.blaze3d.platform.Window;
 
 import journeymap.common.mixin.client.ForgeClientPacketListenerMixin;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -37,8 +39,12 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraftforge.client.ClientCommandHandler;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.forgespi.language.ModFileScanData;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -54,8 +60,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * mods as Forge does, then reads a player's input, one line at a time:
  * <pre>
  *   /command     type a command            click X Y   left-click the open screen at X Y
- *   link N       click the link in chat line N         key esc     press Escape
+ *   link N       click the link in chat line N         key esc     press Escape (key B: press B)
  *   scroll X Y N scroll the wheel N notches at X Y (up is positive)
+ *   drag X1 Y1 X2 Y2  drag with the left button     type TEXT   type into the focused field
+ *   key backspace     press Backspace               join NAME   another player comes online
  *   quit         leave                     other text  say it in chat
  * </pre>
  * After each line it runs the tasks queued for the main thread and prints what the player sees:
@@ -94,7 +102,10 @@ public class Main {
         MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
         List.of(Biomes.PLAINS, Biomes.FOREST, Biomes.DESERT, Biomes.OCEAN).forEach(biome -> Registry.register(biomes, biome, new Biome()));
         ClientLevel level = new ClientLevel(new RegistryAccess.ImmutableRegistryAccess(List.of(biomes)), -64, 384);
-        mc.joinSingleplayer(server, level, new LocalPlayer(new WovenPacketListener(mc, profile), profile));
+        LocalPlayer player = new LocalPlayer(new WovenPacketListener(mc, profile), profile);
+        // The owner of a single-player world with cheats on is an operator
+        player.setPermissionLevel(4);
+        mc.joinSingleplayer(server, level, player);
         ClientCommandHandler.init();
         return mc;
     }
@@ -118,6 +129,7 @@ public class Main {
                     Class.forName(data.memberName()).getConstructor().newInstance();
                 }
             }
+            FMLJavaModLoadingContext.get().getModEventBus().post(new RegisterKeyMappingsEvent());
         } catch (IOException | URISyntaxException | ReflectiveOperationException e) {
             throw new IllegalStateException("Could not load the mods", e);
         }
@@ -184,6 +196,18 @@ public class Main {
                 screen.mouseClicked(mouseX, mouseY, 0);
                 screen.mouseReleased(mouseX, mouseY, 0);
             }
+        } else if (words[0].equals("drag") && words.length == 5 && screen != null) {
+            drag(screen, Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+        } else if (words[0].equals("type") && words.length > 1 && screen != null) {
+            line.trim().substring(5).chars().forEach(c -> screen.charTyped((char) c, 0));
+        } else if (words[0].equals("key") && words.length == 2 && words[1].matches("[A-Z]")) {
+            // A key the game does not use itself: a key mapping may take it
+            KeyMapping.click(words[1].charAt(0));
+            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(words[1].charAt(0)));
+        } else if (line.trim().equals("key backspace") && screen != null) {
+            screen.keyPressed(EditBox.KEY_BACKSPACE, 0, 0);
+        } else if (words[0].equals("join") && words.length == 2) {
+            mc.getConnection().addPlayer(new GameProfile(UUID.nameUUIDFromBytes(words[1].getBytes()), words[1]));
         } else if (words[0].equals("scroll") && words.length == 4) {
             if (screen != null) {
                 screen.mouseScrolled(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0, Double.parseDouble(words[3]));
@@ -204,6 +228,23 @@ public class Main {
             mc.player.connection.sendChat(line);
         }
         mc.runAllTasks();
+    }
+
+    /** Presses at the start, moves in steps of at most 4 units with a frame drawn after each, and lets go at the end. */
+    private static void drag(Screen screen, double x1, double y1, double x2, double y2) {
+        screen.mouseClicked(x1, y1, 0);
+        mouseX = x1;
+        mouseY = y1;
+        int steps = (int) Math.ceil(Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 4) + 1;
+        for (int i = 1; i <= steps; i++) {
+            double x = x1 + (x2 - x1) * i / steps;
+            double y = y1 + (y2 - y1) * i / steps;
+            screen.mouseDragged(x, y, 0, x - mouseX, y - mouseY);
+            mouseX = x;
+            mouseY = y;
+            renderScreen();
+        }
+        screen.mouseReleased(x2, y2, 0);
     }
 
     private static ClickEvent findClick(Component component) {

@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,10 @@ public class ClientPacketListener {
 
     public void addPlayer(GameProfile profile) {
         playerInfoMap.put(profile.getId(), new PlayerInfo(profile));
+    }
+
+    public Collection<PlayerInfo> getOnlinePlayers() {
+        return playerInfoMap.values();
     }
 
     public PlayerInfo getPlayerInfo(UUID id) {

@@ -6,26 +6,21 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.commands.CommandSource;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
 
 /** The player of this client. */
-public class LocalPlayer implements CommandSource {
+public class LocalPlayer extends Player implements CommandSource {
     public final ClientPacketListener connection;
     private final GameProfile gameProfile;
-    private BlockPos position = BlockPos.ZERO;
 
     public LocalPlayer(ClientPacketListener connection, GameProfile gameProfile) {
         this.connection = connection;
         this.gameProfile = gameProfile;
     }
 
-    public BlockPos blockPosition() {
-        return position;
-    }
-
-    public void setPos(double x, double y, double z) {
-        position = BlockPos.containing(x, y, z);
+    public GameProfile getGameProfile() {
+        return gameProfile;
     }
 
     @Override

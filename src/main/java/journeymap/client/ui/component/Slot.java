@@ -41,5 +41,16 @@ public abstract class Slot extends AbstractSelectionList.Entry<Slot> {
 
     public abstract void setEnabled(boolean enabled);
 
+    public int getColumnWidth() {
+        return 0;
+    }
+
+    /**
+     * True while a drag that began on the row goes on.
+     */
+    public boolean isDragging() {
+        return false;
+    }
+
     public abstract boolean contains(SlotMetadata slotMetadata);
 }

@@ -20,6 +20,14 @@ public abstract class ManagerSlot extends Slot implements Comparable<ManagerSlot
     protected int lastClickButton = -1;
 
     /**
+     * A click on the row takes it, so that its list hands the row the drag that follows.
+     */
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        return isMouseOver(mouseX, mouseY);
+    }
+
+    /**
      * Draws a one-pixel frame along the inside of the rectangle.
      */
     public void outline(GuiGraphics graphics, int x, int y, int width, int height, int color, float alpha) {

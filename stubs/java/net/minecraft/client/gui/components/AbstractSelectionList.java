@@ -51,6 +51,10 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         this.selected = selected;
     }
 
+    public E getSelected() {
+        return selected;
+    }
+
     public int getRowWidth() {
         return 220;
     }
@@ -137,6 +141,12 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     @Override
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
         return selected != null && selected.mouseReleased(mouseX, mouseY, button);
+    }
+
+    /** A drag goes to the row that took the press. */
+    @Override
+    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+        return selected != null && selected.mouseDragged(mouseX, mouseY, button, dragX, dragY);
     }
 
     @Override

@@ -19,6 +19,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     public boolean visible = true;
     protected boolean isHovered;
     private boolean focused;
+    private Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -72,6 +73,14 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     @Override
     public boolean isFocused() {
         return focused;
+    }
+
+    public void setTooltip(Tooltip tooltip) {
+        this.tooltip = tooltip;
+    }
+
+    public Tooltip getTooltip() {
+        return tooltip;
     }
 
     public Component getMessage() {

@@ -212,7 +212,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
         // This setting is read once, when the slot is built. Changing it takes effect only after
         // the slot is rebuilt.
         if (JourneymapClient.getInstance().getWaypointProperties().showDeleteConfirmation.get()) {
-            var deleteButton = buttonsLayout.addChild(new ImagePopupButton(14,14,TextureCache.X_OUTLINE_SPRITE, ChatFormatting.RED.getColor(), Component.translatable("jm.waypoint.delete.label"), () -> new DeleteConfirmWaypointPopup(this.waypoint), this::onDelete));
+            var deleteButton = buttonsLayout.addChild(new ImagePopupButton<Boolean>(14,14,TextureCache.X_OUTLINE_SPRITE, ChatFormatting.RED.getColor(), Component.translatable("jm.waypoint.delete.label"), () -> new DeleteConfirmWaypointPopup(this.waypoint), this::onDelete));
             deleteButton.setTooltip(Tooltip.create(Component.translatable("jm.waypoint.delete.label")));
             deleteButton.active = canEdit;
         } else {
@@ -391,7 +391,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
         tooltip.add(FormattedCharSequence.forward("", Style.EMPTY));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.mod_id", waypoint.getModId()), Style.EMPTY.applyFormat(ChatFormatting.BLUE)));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.pos", waypoint.getBlockPos().toShortString()), Style.EMPTY.applyFormat(ChatFormatting.BLUE)));
-        tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.group", waypoint.getGroup().getName()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
+        tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.group", waypoint.getGroup() == null ? waypoint.getGroupId() : waypoint.getGroup().getName()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.enabled", waypoint.isEnabled()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
 
         this.tooltips = new ToolTipMeta(tooltip);

@@ -15,6 +15,10 @@ public interface GuiEventListener {
         return false;
     }
 
+    default boolean charTyped(char codePoint, int modifiers) {
+        return false;
+    }
+
     default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         return false;
     }
