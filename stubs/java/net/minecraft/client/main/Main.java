@@ -18,15 +18,19 @@ import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 
 import journeymap.common.mixin.client.ForgeClientPacketListenerMixin;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -34,11 +38,20 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraftforge.client.ClientCommandHandler;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.forgespi.language.ModFileScanData;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -54,12 +67,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * mods as Forge does, then reads a player's input, one line at a time:
  * <pre>
  *   /command     type a command            click X Y   left-click the open screen at X Y
- *   link N       click the link in chat line N         key esc     press Escape
+ *   link N       click the link in chat line N         key esc     press Escape (key J: press J)
  *   scroll X Y N scroll the wheel N notches at X Y (up is positive)
+ *   drag X1 Y1 X2 Y2  drag the mouse with the left button held
  *   quit         leave                     other text  say it in chat
  * </pre>
- * After each line it runs the tasks queued for the main thread and prints what the player sees:
- * new chat lines, what went to the server, and the open screen's texts with their positions.
+ * After each line it runs the tasks queued for the main thread, draws a few frames (time for
+ * background loads) and prints what the player sees: new chat lines, what went to the server, what
+ * was drawn into the level, and the open screen's texts and vertices with their positions.
  */
 public class Main {
     private static Minecraft mc;
@@ -67,10 +82,11 @@ public class Main {
     private static int sentShown;
     private static double mouseX;
     private static double mouseY;
+    private static MultiBufferSource.BufferSource screenBuffers;
 
     public static void main(String[] args) throws IOException {
         boot(Path.of(args.length > 0 ? args[0] : "run"));
-        System.out.println("World loaded. Type chat, /commands, click X Y, scroll X Y N, link N, key esc or quit.");
+        System.out.println("World loaded. Type chat, /commands, click X Y, drag X1 Y1 X2 Y2, scroll X Y N, link N, key esc, key j or quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
@@ -94,9 +110,30 @@ public class Main {
         MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
         List.of(Biomes.PLAINS, Biomes.FOREST, Biomes.DESERT, Biomes.OCEAN).forEach(biome -> Registry.register(biomes, biome, new Biome()));
         ClientLevel level = new ClientLevel(new RegistryAccess.ImmutableRegistryAccess(List.of(biomes)), -64, 384);
+        generateChunks(level);
         mc.joinSingleplayer(server, level, new LocalPlayer(new WovenPacketListener(mc, profile), profile));
+        mc.player.setPos(8, 64, 8);
         ClientCommandHandler.init();
         return mc;
+    }
+
+    /** The four chunks around the origin: bedrock, stone up to 59, dirt, grass at 63. */
+    private static void generateChunks(ClientLevel level) {
+        for (int cx = -1; cx <= 0; cx++) {
+            for (int cz = -1; cz <= 0; cz++) {
+                LevelChunk chunk = new LevelChunk(level, new ChunkPos(cx, cz));
+                BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+                for (int x = 0; x < 16; x++) {
+                    for (int z = 0; z < 16; z++) {
+                        for (int y = -64; y <= 63; y++) {
+                            Block block = y == -64 ? Blocks.BEDROCK : y < 60 ? Blocks.STONE : y < 63 ? Blocks.DIRT : Blocks.GRASS_BLOCK;
+                            chunk.setBlockState(pos.set(cx * 16 + x, y, cz * 16 + z), block.defaultBlockState(), false);
+                        }
+                    }
+                }
+                level.getChunkSource().replaceWithPacketData(chunk);
+            }
+        }
     }
 
     /** Scans the classes beside the mods.toml for annotations, keeps them in the mod list, and constructs each @Mod class. */
@@ -118,6 +155,7 @@ public class Main {
                     Class.forName(data.memberName()).getConstructor().newInstance();
                 }
             }
+            FMLJavaModLoadingContext.get().getModEventBus().post(new RegisterKeyMappingsEvent());
         } catch (IOException | URISyntaxException | ReflectiveOperationException e) {
             throw new IllegalStateException("Could not load the mods", e);
         }
@@ -188,10 +226,24 @@ public class Main {
             if (screen != null) {
                 screen.mouseScrolled(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0, Double.parseDouble(words[3]));
             }
-        } else if (line.trim().equals("key esc")) {
+        } else if (words[0].equals("drag") && words.length == 5) {
+            double[] p = Stream.of(words).skip(1).mapToDouble(Double::parseDouble).toArray();
             if (screen != null) {
-                screen.keyPressed(Screen.KEY_ESCAPE, 0, 0);
+                screen.mouseClicked(p[0], p[1], 0);
+                screen.mouseDragged(p[2], p[3], 0, p[2] - p[0], p[3] - p[1]);
+                screen.mouseReleased(p[2], p[3], 0);
             }
+            mouseX = p[2];
+            mouseY = p[3];
+        } else if (words[0].equals("key") && words.length == 2 && (words[1].equals("esc") || words[1].length() == 1)) {
+            // Key codes as the window reports them: Escape, or a letter's upper case
+            int key = words[1].equals("esc") ? Screen.KEY_ESCAPE : Character.toUpperCase(words[1].charAt(0));
+            if (screen != null) {
+                screen.keyPressed(key, 0, 0);
+            } else {
+                KeyMapping.click(key);
+            }
+            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key));
         } else if (words[0].equals("link") && words.length == 2 && words[1].matches("\\d+")) {
             List<Component> chat = mc.gui.getChat().getMessages();
             int index = Integer.parseInt(words[1]) - 1;
@@ -217,10 +269,43 @@ public class Main {
     public static List<GuiGraphics.Drawn> renderScreen() {
         GuiGraphics graphics = new GuiGraphics();
         mc.screen.render(graphics, (int) mouseX, (int) mouseY, 0f);
+        screenBuffers = graphics.bufferSource();
         return graphics.getDrawn();
     }
 
+    /** Draws a frame of the level, then one of the open screen; returns the level's buffers. */
+    private static MultiBufferSource.BufferSource renderFrame() {
+        MultiBufferSource.BufferSource level = mc.renderBuffers().bufferSource();
+        level.endBatch();
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage));
+        }
+        if (mc.screen != null) {
+            renderScreen();
+        }
+        mc.runAllTasks();
+        return level;
+    }
+
+    private static void printBuffers(PrintStream out, String prefix, MultiBufferSource.BufferSource buffers) {
+        buffers.getBuffers().forEach((type, buffer) -> {
+            List<BufferBuilder.Vertex> v = buffer.getVertices();
+            if (!v.isEmpty()) {
+                out.printf("%s%s: %d vertices, first at %.0f,%.0f,%.0f%n", prefix, type, v.size(), v.get(0).x(), v.get(0).y(), v.get(0).z());
+            }
+        });
+    }
+
     public static void print(PrintStream out) {
+        for (int frame = 0; frame < 3; frame++) {
+            renderFrame();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        printBuffers(out, "[level] ", renderFrame());
         List<Component> chat = mc.gui.getChat().getMessages();
         for (; chatShown < chat.size(); chatShown++) {
             ClickEvent click = findClick(chat.get(chatShown));
@@ -234,6 +319,7 @@ public class Main {
             out.println("[screen] " + mc.screen.getTitle().getString());
             renderScreen().stream().filter(d -> d.text() != null && !d.text().isBlank())
                     .forEach(d -> out.printf("  at %d,%d  %s%n", d.x(), d.y(), d.text()));
+            printBuffers(out, "  drew ", screenBuffers);
         }
     }
 }
