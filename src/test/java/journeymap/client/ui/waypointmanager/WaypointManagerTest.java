@@ -76,6 +76,7 @@ class WaypointManagerTest {
     }
 
     static List<String> open() {
+        mc.setScreen(null);
         TestGame.type("key B");
         assertInstanceOf(WaypointManagerScreen.class, mc.screen);
         return TestGame.screenTexts();
