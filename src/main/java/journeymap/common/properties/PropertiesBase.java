@@ -22,22 +22,27 @@ public abstract class PropertiesBase
 {
     protected abstract String getName();
 
-    private File getFile()
+    public void load()
     {
-        return new File(FileHandler.getConfigDir(), getName() + ".properties");
+        sync(true);
+    }
+
+    public void save()
+    {
+        sync(false);
     }
 
     /**
-     * Reads the file, keeping the default of every setting it lacks, and writes it back whole so
-     * the player finds every setting there.
+     * Reads the file when asked, keeping the default of every setting it lacks, and writes every
+     * setting back so the player finds each there.
      */
-    public void load()
+    private void sync(boolean read)
     {
-        File file = getFile();
+        File file = new File(FileHandler.getConfigDir(), getName() + ".properties");
         Properties properties = new Properties();
         try
         {
-            if (file.exists())
+            if (read && file.exists())
             {
                 try (Reader reader = new FileReader(file))
                 {
@@ -46,43 +51,22 @@ public abstract class PropertiesBase
             }
             for (Field field : getClass().getFields())
             {
-                String value = properties.getProperty(field.getName());
-                if (value == null)
-                {
-                    continue;
-                }
                 if (field.get(this) instanceof BooleanField setting)
                 {
-                    setting.set(Boolean.parseBoolean(value.trim()));
+                    String value = properties.getProperty(field.getName());
+                    if (value != null)
+                    {
+                        setting.set(Boolean.parseBoolean(value.trim()));
+                    }
+                    properties.setProperty(field.getName(), String.valueOf(setting.get()));
                 }
                 else if (field.get(this) instanceof StringField setting)
                 {
-                    setting.set(value);
-                }
-            }
-        }
-        catch (IOException | IllegalAccessException e)
-        {
-            Journeymap.getLogger().error("Could not load " + file, e);
-        }
-        save();
-    }
-
-    /**
-     * Writes every setting to the file.
-     */
-    public void save()
-    {
-        File file = getFile();
-        Properties properties = new Properties();
-        try
-        {
-            for (Field field : getClass().getFields())
-            {
-                Object setting = field.get(this);
-                if (setting instanceof BooleanField || setting instanceof StringField)
-                {
-                    properties.setProperty(field.getName(), String.valueOf(setting instanceof BooleanField b ? b.get() : ((StringField) setting).get()));
+                    if (properties.getProperty(field.getName()) != null)
+                    {
+                        setting.set(properties.getProperty(field.getName()));
+                    }
+                    properties.setProperty(field.getName(), setting.get());
                 }
             }
             file.getParentFile().mkdirs();
@@ -93,7 +77,7 @@ public abstract class PropertiesBase
         }
         catch (IOException | IllegalAccessException e)
         {
-            Journeymap.getLogger().error("Could not save " + file, e);
+            Journeymap.getLogger().error("Could not load " + file, e);
         }
     }
 }

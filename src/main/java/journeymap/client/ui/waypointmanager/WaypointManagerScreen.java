@@ -78,9 +78,6 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
         showGroup(group);
     }
 
-    /**
-     * Selects the group's row and lists the group's waypoints of this scope.
-     */
     private void showGroup(WaypointGroup shown) {
         group = shown;
         groupPanel.getRootSlots().forEach(slot -> slot.setSelected(slot.getGroup() == shown));
@@ -109,7 +106,6 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         GroupSlot row = groupAt(mouseX, mouseY);
         if (row != null) {
-            // The row's buttons come first
             AtomicBoolean clicked = new AtomicBoolean();
             row.getLayout().visitWidgets(widget -> clicked.compareAndSet(false, widget.mouseClicked(mouseX, mouseY, button)));
             if (clicked.get()) {
@@ -172,9 +168,6 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
         return minecraft.player.hasPermissions(2);
     }
 
-    /**
-     * Sharing is open where receiving shares is.
-     */
     @Override
     public boolean isShareEnabled() {
         InternalStateHandler state = JourneymapClient.getInstance().getStateHandler();

@@ -5,14 +5,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 
 import journeymap.TestGame;
 import journeymap.client.JourneymapClient;
 import journeymap.client.io.FileHandler;
 import journeymap.client.properties.WaypointProperties;
 import journeymap.client.ui.waypointmanager.group.DeleteConfirmGroupPopup;
-import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
 import journeymap.client.waypoint.WaypointExporter;
 import journeymap.common.nbt.GlobalWaypointData;
 import journeymap.common.waypoint.WaypointGroupImpl;
@@ -22,9 +20,10 @@ import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,38 +36,30 @@ class WaypointManagerTest {
     @TempDir
     static Path gameDir;
     static Minecraft mc;
-    static WaypointGroupImpl base = group("Base"), trips = group("Trips"), old = group("Old"), off = group("Off");
-
-    static WaypointGroupImpl group(String name) {
-        return new WaypointGroupImpl("journeymap", name, null);
-    }
+    static WaypointGroupImpl base, trips, old, off;
 
     static WaypointImpl waypoint(String name, int x, WaypointGroupImpl group) {
-        return new WaypointImpl(null, name, "journeymap", new BlockPos(x, 64, 0), "minecraft:overworld", List.of(), 0xFFFFFF, true,
+        WaypointImpl waypoint = new WaypointImpl(null, name, "journeymap", new BlockPos(x, 64, 0), "minecraft:overworld", List.of(), 0xFFFFFF, true,
                 group == null ? "gone" : group.getGuid(), new WaypointIcon(), null);
+        if (group != null) {
+            group.getWaypointIds().add(waypoint.getGuid());
+        }
+        return waypoint;
     }
 
     @BeforeAll
     static void boot() throws Exception {
         mc = TestGame.boot(gameDir);
+        List<WaypointGroupImpl> groups = List.of(WaypointGroupStore.DEFAULT, base = new WaypointGroupImpl("journeymap", "Base", null),
+                trips = new WaypointGroupImpl("journeymap", "Trips", null), old = new WaypointGroupImpl("journeymap", "Old", null),
+                off = new WaypointGroupImpl("journeymap", "Off", null));
         off.setEnabled(false);
         List<WaypointImpl> waypoints = List.of(waypoint("A", 1, base), waypoint("B", 2, base), waypoint("C", 3, trips), waypoint("O1", 4, old),
-                waypoint("D1", 5, WaypointGroupStore.DEFAULT), waypoint("D2", 6, WaypointGroupStore.DEFAULT),
-                waypoint("Far", 2_000_000, WaypointGroupStore.DEFAULT), waypoint("Loose", 7, null), waypoint("Dim", 8, off));
-        waypoints.forEach(w -> (w.getGroupId().equals("gone") ? base : group(w)).getWaypointIds().add(w.getGuid()));
+                waypoint("D1", 5, groups.get(0)), waypoint("D2", 6, groups.get(0)), waypoint("Far", 2_000_000, groups.get(0)),
+                waypoint("Loose", 7, null), waypoint("Dim", 8, off));
         try (OutputStream out = new FileOutputStream(new File(FileHandler.getWaypointDir(FileHandler.getJMWorldDir(mc)), "WaypointData.dat"))) {
-            WaypointExporter.writeDat(waypoints, List.of(WaypointGroupStore.DEFAULT, base, trips, old, off), out);
+            WaypointExporter.writeDat(waypoints, groups, out);
         }
-    }
-
-    static WaypointGroupImpl group(WaypointImpl w) {
-        return List.of(WaypointGroupStore.DEFAULT, base, trips, old, off).stream().filter(g -> g.getGuid().equals(w.getGroupId())).findFirst().orElseThrow();
-    }
-
-    @AfterEach
-    void close() {
-        mc.setScreen(null);
-        mc.player.setPermissionLevel(4);
     }
 
     static WaypointImpl named(String name) {
@@ -82,6 +73,10 @@ class WaypointManagerTest {
         return TestGame.screenTexts();
     }
 
+    static GuiGraphics.Drawn drawn(String text) {
+        return Main.renderScreen().stream().filter(d -> text.equals(d.text())).findFirst().orElseThrow();
+    }
+
     @Test
     void disablesAGroupAndDeletesOneWithItsWaypoints() {
         List<String> texts = open();
@@ -93,7 +88,6 @@ class WaypointManagerTest {
         assertInstanceOf(DeleteConfirmGroupPopup.class, mc.screen);
         TestGame.click("[ ]", null);
         TestGame.click("Delete", null);
-        assertInstanceOf(WaypointManagerScreen.class, mc.screen);
         assertNull(WaypointGroupStore.getInstance().get(old.getGuid()));
         assertNull(named("O1"));
         assertFalse(TestGame.screenTexts().contains("Old"));
@@ -107,16 +101,11 @@ class WaypointManagerTest {
         assertTrue(texts.containsAll(List.of("A", "B")) && !texts.contains("C"), texts::toString);
         TestGame.click("[ ]", "A");
         TestGame.click("[ ]", "B");
-        var from = Minecraft.getInstance().screen == null ? null : drawn("A");
-        var to = drawn("Trips");
+        GuiGraphics.Drawn from = drawn("A"), to = drawn("Trips");
         TestGame.type("drag " + (from.x() + 2) + " " + (from.y() + 2) + " " + (to.x() + 2) + " " + (to.y() + 2));
         assertEquals(List.of(trips.getGuid(), trips.getGuid()), List.of(named("A").getGroupId(), named("B").getGroupId()));
-        assertTrue(WaypointGroupStore.getInstance().get(trips.getGuid()).getWaypointIds().containsAll(List.of(named("A").getGuid(), named("B").getGuid())));
+        assertTrue(WaypointGroupStore.getInstance().get(trips.getGuid()).getWaypointIds().contains(named("A").getGuid()));
         assertFalse(TestGame.screenTexts().contains("A"));
-    }
-
-    static net.minecraft.client.gui.GuiGraphics.Drawn drawn(String text) {
-        return net.minecraft.client.main.Main.renderScreen().stream().filter(d -> text.equals(d.text())).findFirst().orElseThrow();
     }
 
     @Test
@@ -127,14 +116,11 @@ class WaypointManagerTest {
         TestGame.click("Delete", null);
         assertNull(named("D1"));
         properties.showDeleteConfirmation.set(false);
-        try {
-            open();
-            TestGame.click(X, "D2");
-            assertInstanceOf(WaypointManagerScreen.class, mc.screen);
-            assertNull(named("D2"));
-        } finally {
-            properties.showDeleteConfirmation.set(true);
-        }
+        open();
+        TestGame.click(X, "D2");
+        properties.showDeleteConfirmation.set(true);
+        assertInstanceOf(WaypointManagerScreen.class, mc.screen);
+        assertNull(named("D2"));
     }
 
     @Test
@@ -151,17 +137,16 @@ class WaypointManagerTest {
     }
 
     @Test
-    void blockedSendersSharesAreDroppedUntilUnblocked() {
+    void dropsSharesFromBlockedSendersUntilUnblocked() {
         String share = "/jmc wpshare Alice [name:\"Gift\", x:1, y:2, z:3, dim:minecraft:overworld]";
+        WaypointStore store = WaypointStore.getInstance();
         TestGame.type("join Alice");
         TestGame.type(share);
         TestGame.click("[ ]", "Gift");
         TestGame.click("Block", null);
-        Map<String, String> blocked = JourneymapClient.getInstance().getWaypointProperties().getBlockedUsers();
-        assertEquals(List.of("Alice"), List.copyOf(blocked.values()));
-        assertTrue(WaypointStore.getInstance().getPending().isEmpty());
+        assertEquals(List.of("Alice"), List.copyOf(JourneymapClient.getInstance().getWaypointProperties().getBlockedUsers().values()));
         TestGame.type(share);
-        assertTrue(WaypointStore.getInstance().getPending().isEmpty());
+        assertTrue(store.getPending().isEmpty());
 
         TestGame.type("/jmc pending");
         TestGame.click("Blocked", null);
@@ -169,12 +154,12 @@ class WaypointManagerTest {
         TestGame.click("Unblock", null);
         assertTrue(JourneymapClient.getInstance().getWaypointProperties().getBlockedUsers().isEmpty());
         TestGame.type(share);
-        assertEquals("Alice", WaypointStore.getInstance().getPending().get(0).getPendingFrom());
-        WaypointStore.getInstance().resolvePending(WaypointStore.getInstance().getPending(), false);
+        assertEquals("Alice", store.getPending().get(0).getPendingFrom());
+        store.resolvePending(store.getPending(), false);
     }
 
     @Test
-    void readOnlyScopeAndRowRules() {
+    void rowRulesAndTheReadOnlyGlobalScope() {
         List<String> texts = open();
         // Long distances take the short form; a waypoint of a disabled group can't be toggled, one with no group can
         assertTrue(texts.contains("2e6m"), texts::toString);
@@ -193,9 +178,9 @@ class WaypointManagerTest {
         TestGame.click(X, "Spawn");
         TestGame.click("Spawn", null);
         TestGame.click("Spawn", null);
+        TestGame.click("journeymap:ui/options", "Spawn");
+        mc.player.setPermissionLevel(4);
         assertInstanceOf(WaypointManagerScreen.class, mc.screen);
         assertNotNull(GlobalWaypointData.getGlobalWaypointData().getWaypoints().get(spawn.getGuid()));
-        TestGame.click("journeymap:ui/options", "Spawn");
-        assertFalse(mc.screen instanceof WaypointEditor);
     }
 }

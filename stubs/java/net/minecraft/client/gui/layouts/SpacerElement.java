@@ -1,53 +1,18 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.client.gui.layouts;
 
-import java.util.function.Consumer;
-
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.network.chat.Component;
 
 /** Empty space of a fixed size in a layout. */
-public class SpacerElement implements LayoutElement {
-    private final int width;
-    private final int height;
-    private int x;
-    private int y;
-
+public class SpacerElement extends AbstractWidget {
     public SpacerElement(int width, int height) {
-        this.width = width;
-        this.height = height;
+        super(0, 0, width, height, Component.empty());
+        this.active = false;
     }
 
     @Override
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    @Override
-    public void setY(int y) {
-        this.y = y;
-    }
-
-    @Override
-    public int getX() {
-        return x;
-    }
-
-    @Override
-    public int getY() {
-        return y;
-    }
-
-    @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
-    }
-
-    @Override
-    public void visitWidgets(Consumer<AbstractWidget> consumer) {
+    protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 }

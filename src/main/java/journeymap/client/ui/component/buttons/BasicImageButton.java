@@ -1,5 +1,7 @@
 package journeymap.client.ui.component.buttons;
 
+import journeymap.client.ui.component.widgets.ColoredImageWidget;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
@@ -50,10 +52,6 @@ public class BasicImageButton extends Button {
 
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        int tint = active ? color : 0x808080;
-        float brightness = isHovered && active ? 1f : 0.8f;
-        graphics.setColor((tint >> 16 & 0xFF) / 255f * brightness, (tint >> 8 & 0xFF) / 255f * brightness, (tint & 0xFF) / 255f * brightness, 1f);
-        graphics.blitSprite(sprite, getX() + xOffset, getY() + yOffset, texWidth, texHeight);
-        graphics.setColor(1f, 1f, 1f, 1f);
+        ColoredImageWidget.blit(graphics, sprite, getX() + xOffset, getY() + yOffset, texWidth, texHeight, active ? color : 0x808080);
     }
 }

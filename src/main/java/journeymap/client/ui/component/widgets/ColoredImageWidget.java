@@ -34,8 +34,15 @@ public class ColoredImageWidget extends AbstractWidget {
         if (background) {
             graphics.fill(getX(), getY(), getRight(), getBottom(), 0x80000000);
         }
+        blit(graphics, texture, getX() + (width - texWidth) / 2, getY() + (height - texHeight) / 2, texWidth, texHeight, color);
+    }
+
+    /**
+     * Draws the image tinted with the RGB color.
+     */
+    public static void blit(GuiGraphics graphics, ResourceLocation texture, int x, int y, int width, int height, int color) {
         graphics.setColor((color >> 16 & 0xFF) / 255f, (color >> 8 & 0xFF) / 255f, (color & 0xFF) / 255f, 1f);
-        graphics.blitSprite(texture, getX() + (width - texWidth) / 2, getY() + (height - texHeight) / 2, texWidth, texHeight);
+        graphics.blitSprite(texture, x, y, width, height);
         graphics.setColor(1f, 1f, 1f, 1f);
     }
 }
