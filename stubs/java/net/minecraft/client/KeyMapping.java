@@ -7,12 +7,10 @@ import java.util.Map;
 /** A named key; a press of its key, once registered, counts a click until consumed. */
 public class KeyMapping {
     private static final Map<Integer, KeyMapping> MAP = new HashMap<>();
-    private final String name;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, int key, String category) {
-        this.name = name;
         this.key = key;
     }
 
@@ -33,9 +31,5 @@ public class KeyMapping {
         }
         clickCount--;
         return true;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -1,18 +1,17 @@
 package journeymap.client.texture;
 
-import javax.annotation.Nullable;
-
 import com.mojang.blaze3d.platform.NativeImage;
 
 import net.minecraft.client.renderer.texture.DynamicTexture;
 
 /**
- * A lower-detail copy of a region image; bound on the render thread before its first draw.
+ * A lower-detail copy of a region image (null for a region without image), bound on the render
+ * thread before its first draw.
  */
 public class LodTexture extends DynamicTexture {
     private volatile boolean defunct;
 
-    public LodTexture(@Nullable NativeImage image) {
+    public LodTexture(NativeImage image) {
         super(image);
     }
 

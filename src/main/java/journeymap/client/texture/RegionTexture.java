@@ -10,7 +10,7 @@ import com.mojang.blaze3d.platform.NativeImage;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 
 /**
- * The texture of a region image. A new image needs a bind before it is drawn, and is announced to
+ * The texture of a region image. A new image needs a bind before it is drawn and is announced to
  * the listeners.
  */
 public class RegionTexture extends AbstractTexture {
@@ -31,7 +31,6 @@ public class RegionTexture extends AbstractTexture {
         listeners.forEach(listener -> listener.textureImageUpdated(this));
     }
 
-    @Nullable
     public NativeImage getImage() {
         return image;
     }
@@ -69,7 +68,6 @@ public class RegionTexture extends AbstractTexture {
     @Override
     public void close() {
         defunct = true;
-        image = null;
         releaseId();
     }
 }

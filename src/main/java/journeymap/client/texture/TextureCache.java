@@ -14,16 +14,11 @@ import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * The mod's textures, and the background threads that load region textures.
+ * The mod's textures, and the background threads that load region textures. The mod ships no art
+ * and downloads no skins: each texture is a blank image.
  */
 public class TextureCache {
     public static final ResourceLocation MobIconBG = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/mob_icon_bg");
-    public static final ResourceLocation OPTIONS_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/options");
-    public static final ResourceLocation PIN_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/pin");
-    public static final ResourceLocation POWER_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/power");
-    public static final ResourceLocation SHARE_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/share");
-    public static final ResourceLocation TELEPORT_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/teleport");
-    public static final ResourceLocation X_OUTLINE_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/x_outline");
 
     private static final ExecutorService TEXTURE_LOADER = Executors.newFixedThreadPool(2, r -> {
         Thread t = new Thread(r, "JM-TextureLoader");
@@ -36,16 +31,10 @@ public class TextureCache {
         return TEXTURE_LOADER.submit(task);
     }
 
-    /**
-     * The mod ships no art: each texture is a blank image.
-     */
     public static DynamicTexture getTexture(ResourceLocation location) {
         return TEXTURES.computeIfAbsent(location, l -> new DynamicTexture(new NativeImage(16, 16, true)));
     }
 
-    /**
-     * Skins are not downloaded: each player's face is a blank image.
-     */
     public static DynamicTexture getPlayerSkin(GameProfile profile) {
         return TEXTURES.computeIfAbsent(profile.getId(), id -> new DynamicTexture(new NativeImage(8, 8, true)));
     }

@@ -32,4 +32,8 @@ public class PoseStack {
     public void translate(float x, float y, float z) {
         last().pose().translate(x, y, z);
     }
+
+    public void scale(float x, float y, float z) {
+        last().pose().scale(x, y, z);
+    }
 }

@@ -11,9 +11,11 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.joml.Vector3f;
+
 /**
- * Draws nothing: it records the text and rectangles it is given, for a run or test to read. While
- * a scissor area is set, what does not fit wholly inside it is left out.
+ * Draws nothing: it records the text and rectangles it is given, placed by the pose, for a run or
+ * test to read. While a scissor area is set, what does not fit wholly inside it is left out.
  */
 public class GuiGraphics {
     /** One drawing call: a text at its position, or a filled rectangle (text null). */
@@ -46,9 +48,15 @@ public class GuiGraphics {
     }
 
     private void record(Drawn d) {
+        Vector3f at = pose.last().pose().transformPosition(new Vector3f(d.x(), d.y(), 0));
+        d = new Drawn(d.text(), Math.round(at.x), Math.round(at.y), d.width(), d.height(), d.color());
         if (scissor == null || d.x() >= scissor[0] && d.y() >= scissor[1] && d.x() + d.width() <= scissor[2] && d.y() + d.height() <= scissor[3]) {
             drawn.add(d);
         }
+    }
+
+    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+        return drawString(font, text, x, y, color);
     }
 
     public int drawString(Font font, String text, int x, int y, int color) {

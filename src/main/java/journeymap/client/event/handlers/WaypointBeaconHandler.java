@@ -25,30 +25,24 @@ public class WaypointBeaconHandler {
             return;
         }
         String dimension = mc.level.dimension().location().toString();
+        BlockPos camera = mc.player.blockPosition();
+        VertexConsumer buffer = graphics.bufferSource().getBuffer(JMRenderTypes.getBeaconBeam());
+        Matrix4f matrix = graphics.pose().last().pose();
         for (Waypoint waypoint : WaypointStore.getInstance().getAll()) {
             WaypointGroup group = WaypointGroupStore.getInstance().get(waypoint.getGroupId());
             if (waypoint.isEnabled() && group != null && group.isEnabled() && waypoint.getDimensions().contains(dimension)) {
-                int color = group.colorOverride() && group.getColor() != null ? group.getColor() : waypoint.getColor();
-                drawBeam(graphics, waypoint.getBlockPos(), mc.player.blockPosition(), RGB.toArgb(color, 0.5f));
+                int argb = RGB.toArgb(group.colorOverride() && group.getColor() != null ? group.getColor() : waypoint.getColor(), 0.5f);
+                // One block wide through the block's middle, from the world's bottom to its top,
+                // relative to the camera at the player
+                float x = waypoint.getX() - camera.getX();
+                float z = waypoint.getZ() - camera.getZ() + 0.5f;
+                float bottom = mc.level.getMinBuildHeight() - camera.getY();
+                float top = mc.level.getMaxBuildHeight() - camera.getY();
+                buffer.addVertex(matrix, x, bottom, z).setColor(argb);
+                buffer.addVertex(matrix, x + 1, bottom, z).setColor(argb);
+                buffer.addVertex(matrix, x + 1, top, z).setColor(argb);
+                buffer.addVertex(matrix, x, top, z).setColor(argb);
             }
         }
-    }
-
-    /**
-     * A beam one block wide through the middle of the waypoint's block, from the bottom of the world
-     * to its top, placed relative to the camera at the player.
-     */
-    private void drawBeam(GuiGraphics graphics, BlockPos pos, BlockPos camera, int argb) {
-        Minecraft mc = Minecraft.getInstance();
-        VertexConsumer buffer = graphics.bufferSource().getBuffer(JMRenderTypes.getBeaconBeam());
-        Matrix4f matrix = graphics.pose().last().pose();
-        float x = pos.getX() - camera.getX();
-        float z = pos.getZ() - camera.getZ() + 0.5f;
-        float bottom = mc.level.getMinBuildHeight() - camera.getY();
-        float top = mc.level.getMaxBuildHeight() - camera.getY();
-        buffer.addVertex(matrix, x, bottom, z).setColor(argb);
-        buffer.addVertex(matrix, x + 1, bottom, z).setColor(argb);
-        buffer.addVertex(matrix, x + 1, top, z).setColor(argb);
-        buffer.addVertex(matrix, x, top, z).setColor(argb);
     }
 }

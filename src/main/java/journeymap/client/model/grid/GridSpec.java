@@ -8,7 +8,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * How the grid over a map looks: which lines it has, their colour and opacity.
+ * The grid over a map: which lines, their colour and opacity.
  */
 public class GridSpec {
     public enum Style {
@@ -46,8 +46,7 @@ public class GridSpec {
     }
 
     /**
-     * At tile size or more the grid is one quad repeating the style's texture once per region;
-     * below that it is drawn as lines.
+     * Lines below tile size; above, one quad repeating the style's texture once per region.
      */
     public RenderType getRenderType(int zoom) {
         if (zoom >= RegionTile.TILE_SIZE) {

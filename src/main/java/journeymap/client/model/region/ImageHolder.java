@@ -31,14 +31,14 @@ public class ImageHolder {
     }
 
     /**
-     * The image file's time of change (0 when there is none) when it was last read.
+     * The file's time of change when last read, 0 when it was missing.
      */
     public long getImageTimestamp() {
         return imageTimestamp;
     }
 
     /**
-     * Reads the file when it changed since the last read; a missing file gives a texture without image.
+     * Reads the file if it changed; a missing one leaves the texture without image.
      */
     synchronized RegionTexture load() {
         RegionTexture tex = texture != null ? texture : new RegionTexture();

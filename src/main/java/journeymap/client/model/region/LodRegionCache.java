@@ -11,8 +11,8 @@ import journeymap.client.render.map.RegionTile;
 import journeymap.client.texture.LodTexture;
 
 /**
- * Lower-detail copies of region images: LOD level n is 1/2^n of the image's size. The least
- * recently touched copies are closed when there are more than MAX_SIZE.
+ * Lower-detail copies of region images, LOD level n at 1/2^n of the size. Past MAX_SIZE copies,
+ * the least recently touched one is closed.
  */
 public enum LodRegionCache {
     INSTANCE;
@@ -23,20 +23,17 @@ public enum LodRegionCache {
         protected boolean removeEldestEntry(Map.Entry<String, LodTexture> eldest) {
             if (size() > MAX_SIZE) {
                 RenderSystem.recordRenderCall(eldest.getValue()::close);
-                return true;
             }
-            return false;
+            return size() > MAX_SIZE;
         }
     };
 
     /**
-     * The cached copy, or one scaled from the region image (read from its file here, so not on the
-     * render thread); a region without image gives a copy without image.
+     * The cached copy, or one scaled from the region image, which this reads: not for the render thread.
      */
     public LodTexture get(RegionCoord regionCoord, MapType mapType, int lod) {
-        String key = key(regionCoord, mapType, lod);
         synchronized (textures) {
-            LodTexture cached = textures.get(key);
+            LodTexture cached = textures.get(key(regionCoord, mapType, lod));
             if (cached != null && !cached.isDefunct()) {
                 return cached;
             }
@@ -49,7 +46,7 @@ public enum LodRegionCache {
         }
         LodTexture texture = new LodTexture(scaled);
         synchronized (textures) {
-            textures.put(key, texture);
+            textures.put(key(regionCoord, mapType, lod), texture);
         }
         return texture;
     }

@@ -38,7 +38,7 @@ public class RegionCoord {
     }
 
     /**
-     * The region's PNG in the map folder: {@code <world dir>/<dimension>/<map type>/x,z.png}.
+     * {@code <world dir>/<dimension>/<map type>/x,z.png}
      */
     public File getImageFile(MapType mapType) {
         return new File(new File(FileHandler.getDimensionDir(worldDir, dimension), mapType.toCacheKey()), regionX + "," + regionZ + ".png");
@@ -52,10 +52,5 @@ public class RegionCoord {
     @Override
     public int hashCode() {
         return Objects.hash(worldDir, cacheKey());
-    }
-
-    @Override
-    public String toString() {
-        return cacheKey();
     }
 }

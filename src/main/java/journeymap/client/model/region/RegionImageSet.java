@@ -21,7 +21,7 @@ public class RegionImageSet {
     }
 
     /**
-     * The holder with its image read from the map folder; reads the file, so not for the render thread.
+     * The holder with its image read from the map folder: not for the render thread.
      */
     public ImageHolder getHolder(MapType mapType) {
         ImageHolder holder = holder(mapType);
@@ -30,12 +30,12 @@ public class RegionImageSet {
     }
 
     /**
-     * The holder as it is; one not loaded yet is loaded in the background.
+     * The holder as it is, loaded in the background if it never was.
      */
     public ImageHolder getHolderAsyncLoad(MapType mapType) {
         ImageHolder holder = holder(mapType);
         if (!holder.hasTexture()) {
-            TextureCache.scheduleTextureTask(() -> holder.load());
+            TextureCache.scheduleTextureTask(holder::load);
         }
         return holder;
     }

@@ -39,8 +39,8 @@ public class DrawUtil
     }
 
     /**
-     * Four vertices of a quad tinted with the color, its texture coordinates from min to max (V
-     * swapped when flipped), turned by rotation degrees about its center.
+     * A quad tinted with the color, its texture from min to max (V swapped when flipped), turned
+     * by rotation degrees about its center.
      */
     public static void drawQuad(GuiGraphics graphics, VertexConsumer buffer, int color, float alpha, double x, double y, double width, double height,
             double minU, double minV, double maxU, double maxV, double rotation, boolean flip)
@@ -59,9 +59,6 @@ public class DrawUtil
         buffer.addVertex(matrix, (float) x, (float) y, 0).setColor(argb).setUv((float) minU, top);
     }
 
-    /**
-     * The texture at its own size times scale.
-     */
     public static void drawColoredImage(GuiGraphics graphics, DynamicTexture texture, int color, float alpha, double x, double y, float scale, double rotation)
     {
         NativeImage image = texture.getPixels();
@@ -69,7 +66,7 @@ public class DrawUtil
     }
 
     /**
-     * A rectangle shading from the start color at its top to the end color at its bottom.
+     * Shades from the start color at the top to the end color at the bottom.
      */
     public static void drawGradientRect(GuiGraphics graphics, double x, double y, double width, double height, int startColor, float startAlpha, int endColor, float endAlpha)
     {
@@ -84,19 +81,21 @@ public class DrawUtil
     }
 
     /**
-     * A label centered on x, y, on a background padded by two pixels when a background color is
-     * given. The font scale widens the background; the text is drawn at the font's size.
+     * Text centered on x, y at the font scale, over a background padded by 2 when bgColor is given.
      */
     public static void drawCenteredLabel(GuiGraphics graphics, String text, double x, double y, @Nullable Integer bgColor, float bgAlpha,
             int color, float alpha, double fontScale, boolean fontShadow)
     {
         Font font = Minecraft.getInstance().font;
-        double width = font.width(text) * fontScale;
-        double height = font.lineHeight * fontScale;
-        if (bgColor != null && bgAlpha > 0)
+        int width = font.width(text);
+        graphics.pose().pushPose();
+        graphics.pose().translate((float) x, (float) y, 0);
+        graphics.pose().scale((float) fontScale, (float) fontScale, 1);
+        if (bgColor != null)
         {
-            drawRectangle(graphics, x - width / 2 - 2, y - height / 2 - 2, width + 4, height + 4, bgColor, bgAlpha);
+            drawRectangle(graphics, -width / 2.0 - 2, -font.lineHeight / 2.0 - 2, width + 4, font.lineHeight + 4, bgColor, bgAlpha);
         }
-        graphics.drawString(font, text, (int) (x - font.width(text) / 2.0), (int) (y - font.lineHeight / 2.0), RGB.toArgb(color, alpha));
+        graphics.drawString(font, text, -width / 2, -font.lineHeight / 2, RGB.toArgb(color, alpha), fontShadow);
+        graphics.pose().popPose();
     }
 }

@@ -26,14 +26,9 @@ public class Fullscreen extends Screen {
     private static final int MAX_ZOOM = 4096;
     private final MapState state = new MapState(MapType.surface());
     private final MapRenderer mapRenderer = new MapRenderer(state);
-    /**
-     * The block at the center of the screen.
-     */
+    // The block at the center, and pixels to a region (tile size: a block a pixel)
     private double centerX;
     private double centerZ;
-    /**
-     * Pixels to a region; tile size shows one block per pixel.
-     */
     private int zoom = RegionTile.TILE_SIZE;
 
     public Fullscreen(BlockPos center) {
@@ -47,18 +42,12 @@ public class Fullscreen extends Screen {
         mapRenderer.render(graphics, graphics.bufferSource(), width, height, centerX, centerZ, zoom, 1f,
                 JourneymapClient.getInstance().getCoreProperties().showGrid.get());
         BlockPos pos = BlockPos.containing(centerX + (mouseX - width / 2.0) * 512 / zoom, 0, centerZ + (mouseY - height / 2.0) * 512 / zoom);
-        int y = SnapshotBlockDataAccessor.INSTANCE.getTopY(pos, state.getMapType());
-        String info;
-        if (y == SnapshotBlockDataAccessor.NO_HEIGHT) {
-            info = Constants.getString("jm.fullscreen.location_unknown", pos.getX(), pos.getZ());
-        } else {
-            BlockPos top = new BlockPos(pos.getX(), y, pos.getZ());
-            BlockState block = SnapshotBlockDataAccessor.INSTANCE.getBlockState(top, state.getMapType());
-            Biome biome = SnapshotBlockDataAccessor.INSTANCE.getBiome(top, state.getMapType());
-            info = Constants.getString("jm.fullscreen.location", pos.getX(), y, pos.getZ(),
-                    block == null ? "?" : BuiltInRegistries.BLOCK.getKey(block.getBlock()),
-                    biome == null ? "?" : minecraft.level.registryAccess().registryOrThrow(Registries.BIOME).getKey(biome));
-        }
+        pos = pos.offset(0, SnapshotBlockDataAccessor.INSTANCE.getTopY(pos, state.getMapType()), 0);
+        BlockState block = SnapshotBlockDataAccessor.INSTANCE.getBlockState(pos, state.getMapType());
+        Biome biome = SnapshotBlockDataAccessor.INSTANCE.getBiome(pos, state.getMapType());
+        String info = Constants.getString("jm.fullscreen.location", pos.getX(), pos.getY() == SnapshotBlockDataAccessor.NO_HEIGHT ? "?" : pos.getY(), pos.getZ(),
+                block == null ? "?" : BuiltInRegistries.BLOCK.getKey(block.getBlock()),
+                biome == null ? "?" : minecraft.level.registryAccess().registryOrThrow(Registries.BIOME).getKey(biome));
         graphics.drawString(font, info, 4, height - 12, 0xFFFFFF);
         super.render(graphics, mouseX, mouseY, partialTick);
     }

@@ -26,7 +26,6 @@ import journeymap.client.ui.fullscreen.Fullscreen;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.world.level.Level;
@@ -89,18 +88,17 @@ class MapRenderTest {
     void theMapKeyOpensTheMapWhichDrawsTheRegionImageAsOneQuadOnceLoaded() throws InterruptedException {
         TestGame.type("key j");
         assertInstanceOf(Fullscreen.class, mc.screen);
-        MultiBufferSource.BufferSource buffers = null;
-        for (int frame = 0; frame < 50 && (buffers == null || buffers.getBuffers().size() < 2); frame++) {
+        List<BufferBuilder.Vertex> quad = List.of();
+        for (int frame = 0; frame < 50 && quad.isEmpty(); frame++) {
             GuiGraphics graphics = new GuiGraphics();
             mc.screen.render(graphics, 0, 0, 0);
             mc.runAllTasks();
-            buffers = graphics.bufferSource();
+            quad = graphics.bufferSource().getBuffers().entrySet().stream().filter(e -> e.getKey().texture() instanceof RegionTexture)
+                    .flatMap(e -> e.getValue().getVertices().stream()).toList();
             Thread.sleep(20);
         }
-        // Regions -1 and 0 across and down are in view, only 0,0 has an image: its tile at the
-        // player (8, 8), one block a pixel, on a 427x240 window
-        RenderType tileType = buffers.getBuffers().keySet().stream().filter(t -> t.texture() instanceof RegionTexture).findFirst().orElseThrow();
-        List<BufferBuilder.Vertex> quad = buffers.getBuffers().get(tileType).getVertices();
+        // Of the 4 regions in view only 0,0 has an image; its corner is at the player (8, 8), one
+        // block a pixel, on a 427x240 window
         assertEquals(4, quad.size());
         assertEquals(new BufferBuilder.Vertex(205, 623, 0, -1, 0, 1), quad.get(0));
         TestGame.type("key esc");
@@ -114,7 +112,6 @@ class MapRenderTest {
         renderer.render(graphics, graphics.bufferSource(), 256, 256, 256, 256, 256, 1f, true);
         List<BufferBuilder.Vertex> lines = graphics.bufferSource().getBuffers().get(RenderType.lines()).getVertices();
         assertEquals((31 + 1) * 2 * 2, lines.size());
-        assertEquals(0x55808080, lines.get(0).color());
         assertEquals(new BufferBuilder.Vertex(8, 0, 0, 0x55808080, 0, 0), lines.get(0));
         assertEquals(0x80BF4040, lines.get(lines.size() - 1).color());
 
