@@ -28,8 +28,7 @@ public enum DataCache {
     private final Map<Long, ChunkMD> liveChunks = new ConcurrentHashMap<>();
 
     /**
-     * The live chunk's metadata; with ALLOW_CACHED, metadata holding only the cached snapshot when
-     * the chunk isn't loaded. Null when there is neither.
+     * The live chunk's metadata, else with ALLOW_CACHED one holding only its cached snapshot, or null.
      */
     @Nullable
     public ChunkMD getChunkMD(long chunkPos, ChunkQueryIntent intent) {

@@ -23,8 +23,8 @@ class WaypointBeaconTest {
     @TempDir
     static Path gameDir;
 
-    static ClientWaypointImpl accept(String waypoint) {
-        ClientWaypointImpl accepted = new ClientWaypointImpl(WaypointParser.parse(waypoint));
+    static ClientWaypointImpl accept(String name, int x, String dimension) {
+        ClientWaypointImpl accepted = new ClientWaypointImpl(WaypointParser.parse("[name:\"" + name + "\", x:" + x + ", y:70, z:-3, dim:" + dimension + "]"));
         WaypointStore.getInstance().addPending(accepted);
         WaypointStore.getInstance().resolvePending(List.of(accepted), true);
         return accepted;
@@ -33,9 +33,9 @@ class WaypointBeaconTest {
     @Test
     void drawsABeamForEnabledWaypointsOfThePlayersDimensionOnly() {
         Minecraft mc = TestGame.boot(gameDir);
-        accept("[name:\"Home\", x:10, y:70, z:-3, dim:minecraft:overworld]");
-        accept("[name:\"Nether\", x:50, y:70, z:50, dim:minecraft:the_nether]");
-        accept("[name:\"Off\", x:90, y:70, z:90, dim:minecraft:overworld]").setEnabled(false);
+        accept("Home", 10, "minecraft:overworld");
+        accept("Nether", 50, "minecraft:the_nether");
+        accept("Off", 90, "minecraft:overworld").setEnabled(false);
 
         // Without shader transparency, beams are drawn after particles only
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS));

@@ -12,22 +12,14 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class GridSpec {
     public enum Style {
-        CHUNKS_AND_REGIONS(true, true), CHUNKS(true, false), REGIONS(false, true);
-
-        private final boolean chunkLines;
-        private final boolean regionLines;
-
-        Style(boolean chunkLines, boolean regionLines) {
-            this.chunkLines = chunkLines;
-            this.regionLines = regionLines;
-        }
+        CHUNKS_AND_REGIONS, CHUNKS, REGIONS;
 
         public boolean hasChunkLines() {
-            return chunkLines;
+            return this != REGIONS;
         }
 
         public boolean hasRegionLines() {
-            return regionLines;
+            return this != CHUNKS;
         }
     }
 

@@ -16,7 +16,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 
 /**
- * Draws a map area: one tile per visible region of the player's dimension, then the grid.
+ * Draws one tile per visible region of the player's dimension, then the grid.
  */
 public class MapRenderer {
     final MapType mapType;
@@ -30,8 +30,7 @@ public class MapRenderer {
     }
 
     /**
-     * Draws the area of the given size around the center block, zoom pixels to a region (512
-     * blocks). Tiles made earlier that are out of view stay, but no longer render.
+     * Draws the area around the center block at zoom pixels a region; tiles out of view stop rendering.
      */
     public void render(GuiGraphics graphics, MultiBufferSource buffers, int width, int height, double centerBlockX, double centerBlockZ,
             int zoom, float alpha, boolean showGrid) {

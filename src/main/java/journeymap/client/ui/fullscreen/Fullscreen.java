@@ -18,8 +18,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * The full-window map: dragging pans it, the wheel zooms it, and the line at the bottom tells the
- * block under the mouse.
+ * The full-window map: dragging pans, the wheel zooms, the bottom line tells the block under the mouse.
  */
 public class Fullscreen extends Screen {
     private static final int MIN_ZOOM = 4;
