@@ -19,6 +19,12 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class TextureCache {
     public static final ResourceLocation MobIconBG = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/mob_icon_bg");
+    public static final ResourceLocation OPTIONS_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/options");
+    public static final ResourceLocation PIN_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/pin");
+    public static final ResourceLocation POWER_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/power");
+    public static final ResourceLocation SHARE_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/share");
+    public static final ResourceLocation TELEPORT_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/teleport");
+    public static final ResourceLocation X_OUTLINE_SPRITE = ResourceLocation.fromNamespaceAndPath("journeymap", "ui/x_outline");
 
     private static final ExecutorService TEXTURE_LOADER = Executors.newFixedThreadPool(2, r -> {
         Thread t = new Thread(r, "JM-TextureLoader");
