@@ -12,6 +12,7 @@ import journeymap.client.InternalStateHandler;
 import journeymap.client.JourneymapClient;
 import journeymap.client.ui.UIManager;
 import journeymap.client.ui.component.ScrollListLayoutPane;
+import journeymap.client.ui.component.dropdown.ActionsDropDownButton;
 import journeymap.client.ui.component.screens.AbstractPopupScreen;
 import journeymap.client.ui.component.widgets.StringWidget;
 import journeymap.client.ui.waypointmanager.group.EditGroupPopup;
@@ -104,6 +105,12 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        // An open drop-down reaches over the rows below its own
+        AtomicBoolean picked = new AtomicBoolean();
+        waypointPanel.visitSlots(widget -> picked.compareAndSet(false, widget instanceof ActionsDropDownButton drop && drop.isOpen() && drop.mouseClicked(mouseX, mouseY, button)));
+        if (picked.get()) {
+            return true;
+        }
         GroupSlot row = groupAt(mouseX, mouseY);
         if (row != null) {
             AtomicBoolean clicked = new AtomicBoolean();

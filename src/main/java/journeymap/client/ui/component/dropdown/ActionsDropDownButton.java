@@ -9,8 +9,8 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 /**
- * A button that opens a column of items under it; a click on an item picks it and closes the
- * column.
+ * A button that opens a column of items under it, right-aligned with it; a click on an item picks
+ * it and closes the column.
  */
 public class ActionsDropDownButton extends Button {
     private List<DropDownItem> items = new ArrayList<>();
@@ -22,6 +22,10 @@ public class ActionsDropDownButton extends Button {
 
     public void setItems(List<DropDownItem> items) {
         this.items = items;
+    }
+
+    public boolean isOpen() {
+        return open;
     }
 
     @Override
@@ -49,8 +53,8 @@ public class ActionsDropDownButton extends Button {
         if (open) {
             int y = getBottom();
             for (DropDownItem item : items) {
-                item.setPosition(getX(), y);
-                graphics.fill(getX(), y, getX() + item.getWidth(), y + item.getHeight(), 0xE0000000);
+                item.setPosition(getRight() - item.getWidth(), y);
+                graphics.fill(item.getX(), y, getRight(), y + item.getHeight(), 0xE0000000);
                 item.render(graphics, mouseX, mouseY, partialTick);
                 y += item.getHeight();
             }
