@@ -24,6 +24,7 @@ import journeymap.client.ui.waypointmanager.waypoint.WaypointPanel;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointSlot;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointSlotActions;
 import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointStore;
 
@@ -239,8 +240,18 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
         rebuildWidgets();
     }
 
+    /**
+     * The player may not edit or delete a locked group.
+     */
+    private static boolean isLocked(WaypointGroup checked) {
+        return ((WaypointGroupImpl) checked).getSettings().locked;
+    }
+
     @Override
     public void delete(WaypointGroup deleted, boolean deleteWaypoints) {
+        if (isLocked(deleted)) {
+            return;
+        }
         WaypointStore.getInstance().removeGroup(deleted, deleteWaypoints);
         if (deleted == group) {
             group = WaypointGroupStore.ALL;
@@ -250,6 +261,8 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
 
     @Override
     public void edit(WaypointGroup edited) {
-        new EditGroupPopup(Component.translatable("jm.waypoint.group.edit.label"), edited).display();
+        if (!isLocked(edited)) {
+            new EditGroupPopup(Component.translatable("jm.waypoint.group.edit.label"), edited).display();
+        }
     }
 }

@@ -7,11 +7,12 @@ import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointStore;
 
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 
 /**
- * Renames a group and saves it.
+ * Renames a group, unless locked, and saves it.
  */
 public class EditGroupPopup extends AbstractPopupScreen<WaypointGroupEvent> {
     private final WaypointGroup group;
@@ -26,10 +27,13 @@ public class EditGroupPopup extends AbstractPopupScreen<WaypointGroupEvent> {
         addText(getTitle());
         EditBox name = layout.addChild(new EditBox(font, 150, 20, Component.translatable("jm.waypoint.name")));
         name.setValue(WaypointGroupStore.displayName(group));
-        addButtons(button("jm.common.save", b -> {
+        Button save = button("jm.common.save", b -> {
             ((WaypointGroupImpl) group).setName(name.getValue());
             WaypointStore.getInstance().saveGroup(group);
             close(new WaypointGroupEvent(group));
-        }), button("jm.common.cancel", b -> onClose()));
+        });
+        // A locked group is the mod's own
+        save.active = !((WaypointGroupImpl) group).getSettings().locked;
+        addButtons(save, button("jm.common.cancel", b -> onClose()));
     }
 }
