@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.InternalStateHandler;
@@ -29,6 +30,7 @@ import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.layouts.LayoutSettings;
 import net.minecraft.client.gui.layouts.LinearLayout;
@@ -106,19 +108,20 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        // An open drop-down reaches over the rows below its own
-        AtomicBoolean picked = new AtomicBoolean();
-        waypointPanel.visitSlots(widget -> picked.compareAndSet(false, widget instanceof ActionsDropDownButton drop && drop.isOpen() && drop.mouseClicked(mouseX, mouseY, button)));
-        if (picked.get()) {
-            return true;
-        }
+        // An open drop-down reaches over the rows below its own; a group row's buttons come first
+        AtomicBoolean clicked = new AtomicBoolean();
+        Consumer<AbstractWidget> click = widget -> clicked.set(clicked.get() || widget.mouseClicked(mouseX, mouseY, button));
+        waypointPanel.visitSlots(widget -> {
+            if (widget instanceof ActionsDropDownButton drop && drop.isOpen()) {
+                click.accept(drop);
+            }
+        });
         GroupSlot row = groupAt(mouseX, mouseY);
         if (row != null) {
-            AtomicBoolean clicked = new AtomicBoolean();
-            row.getLayout().visitWidgets(widget -> clicked.compareAndSet(false, widget.mouseClicked(mouseX, mouseY, button)));
-            if (clicked.get()) {
-                return true;
-            }
+            row.getLayout().visitWidgets(click);
+        }
+        if (clicked.get()) {
+            return true;
         }
         boolean used = super.mouseClicked(mouseX, mouseY, button);
         if (row != null && button == 0 && row.getGroup() != group) {

@@ -79,10 +79,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
         this.tooltip = tooltip;
     }
 
-    public Tooltip getTooltip() {
-        return tooltip;
-    }
-
     public Component getMessage() {
         return message;
     }

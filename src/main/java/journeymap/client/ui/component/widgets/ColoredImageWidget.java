@@ -37,9 +37,6 @@ public class ColoredImageWidget extends AbstractWidget {
         blit(graphics, texture, getX() + (width - texWidth) / 2, getY() + (height - texHeight) / 2, texWidth, texHeight, color);
     }
 
-    /**
-     * Draws the image tinted with the RGB color.
-     */
     public static void blit(GuiGraphics graphics, ResourceLocation texture, int x, int y, int width, int height, int color) {
         graphics.setColor((color >> 16 & 0xFF) / 255f, (color >> 8 & 0xFF) / 255f, (color & 0xFF) / 255f, 1f);
         graphics.blitSprite(texture, x, y, width, height);

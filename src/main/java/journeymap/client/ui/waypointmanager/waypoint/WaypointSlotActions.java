@@ -19,9 +19,6 @@ public interface WaypointSlotActions {
 
     boolean isShareEnabled();
 
-    /**
-     * Accepts or declines the pending waypoints with these guids.
-     */
     void onPendingAction(List<String> guids, boolean accept);
 
     void setSelected(ClientWaypointImpl waypoint, boolean selected);
