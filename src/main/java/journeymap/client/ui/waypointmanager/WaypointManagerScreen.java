@@ -243,9 +243,6 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
         rebuildWidgets();
     }
 
-    /**
-     * The player may not edit or delete a locked group.
-     */
     private static boolean isLocked(WaypointGroup checked) {
         return ((WaypointGroupImpl) checked).getSettings().locked;
     }

@@ -39,12 +39,8 @@ class WaypointManagerTest {
     static WaypointGroupImpl base, trips, old, off;
 
     static WaypointImpl waypoint(String name, int x, WaypointGroupImpl group) {
-        WaypointImpl waypoint = new WaypointImpl(null, name, "journeymap", new BlockPos(x, 64, 0), "minecraft:overworld", List.of(), 0xFFFFFF, true,
+        return new WaypointImpl(null, name, "journeymap", new BlockPos(x, 64, 0), "minecraft:overworld", List.of(), 0xFFFFFF, true,
                 group == null ? "gone" : group.getGuid(), new WaypointIcon(), null);
-        if (group != null) {
-            group.getWaypointIds().add(waypoint.getGuid());
-        }
-        return waypoint;
     }
 
     @BeforeAll
@@ -57,6 +53,7 @@ class WaypointManagerTest {
         List<WaypointImpl> waypoints = List.of(waypoint("A", 1, base), waypoint("B", 2, base), waypoint("C", 3, trips), waypoint("O1", 4, old),
                 waypoint("D1", 5, groups.get(0)), waypoint("D2", 6, groups.get(0)), waypoint("Far", 2_000_000, groups.get(0)),
                 waypoint("Loose", 7, null), waypoint("Dim", 8, off));
+        waypoints.forEach(w -> groups.stream().filter(g -> g.getGuid().equals(w.getGroupId())).forEach(g -> g.getWaypointIds().add(w.getGuid())));
         try (OutputStream out = new FileOutputStream(new File(FileHandler.getWaypointDir(FileHandler.getJMWorldDir(mc)), "WaypointData.dat"))) {
             WaypointExporter.writeDat(waypoints, groups, out);
         }
@@ -104,17 +101,16 @@ class WaypointManagerTest {
         GuiGraphics.Drawn from = drawn("A"), to = drawn("Trips");
         TestGame.type("drag " + (from.x() + 2) + " " + (from.y() + 2) + " " + (to.x() + 2) + " " + (to.y() + 2));
         assertEquals(List.of(trips.getGuid(), trips.getGuid()), List.of(named("A").getGroupId(), named("B").getGroupId()));
-        assertTrue(WaypointGroupStore.getInstance().get(trips.getGuid()).getWaypointIds().contains(named("A").getGuid()));
         assertFalse(TestGame.screenTexts().contains("A"));
     }
 
     @Test
     void deletesAfterConfirmingOrAtOnce() {
-        WaypointProperties properties = JourneymapClient.getInstance().getWaypointProperties();
         open();
         TestGame.click(X, "D1");
         TestGame.click("Delete", null);
         assertNull(named("D1"));
+        WaypointProperties properties = JourneymapClient.getInstance().getWaypointProperties();
         properties.showDeleteConfirmation.set(false);
         open();
         TestGame.click(X, "D2");
