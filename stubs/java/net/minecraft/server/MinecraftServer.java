@@ -1,6 +1,9 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.core.HolderLookup;
@@ -26,6 +29,11 @@ public class MinecraftServer {
     }
 
     public boolean saveEverything(boolean suppressLogs, boolean flush, boolean force) {
+        try {
+            Files.createDirectories(worldFolder);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         overworld.getDataStorage().save();
         return true;
     }

@@ -1,6 +1,11 @@
 package journeymap.client.io;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import journeymap.client.data.WorldData;
 import journeymap.common.Journeymap;
@@ -32,7 +37,35 @@ public class FileHandler
      */
     public static File getJMWorldDir(Minecraft mc)
     {
-        return new File(getJourneyMapDir(), "data/sp/" + WorldData.getWorldName(mc));
+        return getJMWorldDirForLevelId(WorldData.getWorldName(mc));
+    }
+
+    private static File getJMWorldDirForLevelId(String levelId)
+    {
+        return new File(getJourneyMapDir(), "data/sp/" + levelId);
+    }
+
+    /**
+     * Deletes what the mod keeps for the single-player world in the saves folder named levelId.
+     */
+    public static void deleteJMWorldDirForLevelId(String levelId)
+    {
+        Path dir = getJMWorldDirForLevelId(levelId).toPath();
+        if (!Files.exists(dir))
+        {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(dir))
+        {
+            for (Path file : files.sorted(Comparator.reverseOrder()).toList())
+            {
+                Files.delete(file);
+            }
+        }
+        catch (IOException e)
+        {
+            Journeymap.getLogger().error("Could not delete map data in {}", dir, e);
+        }
     }
 
     /**

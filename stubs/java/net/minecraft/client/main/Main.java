@@ -20,10 +20,13 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
 
 import journeymap.common.mixin.client.ForgeClientPacketListenerMixin;
+import journeymap.common.mixin.client.WorldSelectionListMixin;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.worldselection.SelectWorldScreen;
+import net.minecraft.client.gui.screens.worldselection.WorldSelectionList;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -36,6 +39,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.storage.LevelSummary;
 import net.minecraftforge.client.ClientCommandHandler;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -47,6 +51,7 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -55,6 +60,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * <pre>
  *   /command     type a command            click X Y   left-click the open screen at X Y
  *   link N       click the link in chat line N         key esc     press Escape
+ *   worlds       leave the world and show the world list
  *   scroll X Y N scroll the wheel N notches at X Y (up is positive)
  *   quit         leave                     other text  say it in chat
  * </pre>
@@ -79,8 +85,15 @@ public class Main {
                 print(System.out);
             }
         }
-        mc.getSingleplayerServer().saveEverything(true, true, true);
-        ServerLifecycleHooks.handleServerStopped(mc.getSingleplayerServer());
+        leaveWorld();
+    }
+
+    private static void leaveWorld() {
+        if (mc.getSingleplayerServer() != null) {
+            mc.getSingleplayerServer().saveEverything(true, true, true);
+            ServerLifecycleHooks.handleServerStopped(mc.getSingleplayerServer());
+            mc.clearClientLevel();
+        }
     }
 
     /** Starts the game in the folder, loads the mods and joins a world as "Player". */
@@ -171,11 +184,54 @@ public class Main {
         }
     }
 
+    /** A world list entry with WorldSelectionListMixin woven in by hand: its injection runs first in deleteWorld. */
+    static class WovenWorldListEntry extends WorldSelectionList.WorldListEntry {
+        private final WorldSelectionListMixin mixin = new WorldSelectionListMixin() {
+            @Override
+            public void doDeleteWorld() {
+                WovenWorldListEntry.this.doDeleteWorld();
+            }
+        };
+
+        WovenWorldListEntry(WorldSelectionList list, LevelSummary summary) {
+            super(list, summary);
+            // The mixin's shadow fields are the entry's own
+            try {
+                for (String name : List.of("minecraft", "screen", "summary")) {
+                    java.lang.reflect.Field target = WorldSelectionList.WorldListEntry.class.getDeclaredField(name);
+                    java.lang.reflect.Field shadow = WorldSelectionListMixin.class.getDeclaredField(name);
+                    target.setAccessible(true);
+                    shadow.setAccessible(true);
+                    shadow.set(mixin, target.get(this));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void deleteWorld() {
+            CallbackInfo ci = new CallbackInfo("deleteWorld", true);
+            mixin.deleteWorld(ci);
+            if (!ci.isCancelled()) {
+                super.deleteWorld();
+            }
+        }
+    }
+
     /** Does what the player typed, then runs the main thread's tasks. */
     public static void input(String line) {
         String[] words = line.trim().split(" +");
         Screen screen = mc.screen;
-        if (line.startsWith("/")) {
+        if (line.trim().equals("worlds")) {
+            leaveWorld();
+            mc.setScreen(new SelectWorldScreen(WovenWorldListEntry::new));
+        } else if (mc.player == null) {
+            // Out of a world only the screen takes input
+            if (screen != null && words[0].equals("click") && words.length == 3) {
+                screen.mouseClicked(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
+            }
+        } else if (line.startsWith("/")) {
             mc.player.connection.sendCommand(line.substring(1));
         } else if (words[0].equals("click") && words.length == 3) {
             mouseX = Double.parseDouble(words[1]);
@@ -226,7 +282,7 @@ public class Main {
             ClickEvent click = findClick(chat.get(chatShown));
             out.println("[chat " + (chatShown + 1) + "] " + chat.get(chatShown).getString() + (click == null ? "" : "   (link: " + click.getValue() + ")"));
         }
-        List<String> sent = mc.getConnection().getSentToServer();
+        List<String> sent = mc.getConnection() == null ? List.of() : mc.getConnection().getSentToServer();
         for (; sentShown < sent.size(); sentShown++) {
             out.println("[to server] " + sent.get(sentShown));
         }

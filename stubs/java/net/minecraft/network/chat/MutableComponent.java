@@ -73,6 +73,10 @@ public class MutableComponent implements Component {
         return setStyle(style);
     }
 
+    public MutableComponent withColor(int color) {
+        return withStyle(getStyle().withColor(color));
+    }
+
     public MutableComponent withStyle(ChatFormatting... formats) {
         return setStyle(style.applyFormats(formats));
     }

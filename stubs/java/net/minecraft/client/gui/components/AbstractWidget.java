@@ -19,6 +19,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     public boolean visible = true;
     protected boolean isHovered;
     private boolean focused;
+    private Tooltip tooltip;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -80,6 +81,19 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
 
     public void setMessage(Component message) {
         this.message = message;
+    }
+
+    public void setTooltip(Tooltip tooltip) {
+        this.tooltip = tooltip;
+    }
+
+    public Tooltip getTooltip() {
+        return tooltip;
+    }
+
+    public void setPosition(int x, int y) {
+        setX(x);
+        setY(y);
     }
 
     @Override

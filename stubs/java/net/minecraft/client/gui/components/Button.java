@@ -53,6 +53,8 @@ public class Button extends AbstractWidget {
     public static class Builder {
         private final Component message;
         private final OnPress onPress;
+        private int x;
+        private int y;
         private int width = 150;
         private int height = 20;
 
@@ -66,8 +68,15 @@ public class Button extends AbstractWidget {
             return this;
         }
 
+        public Builder bounds(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.height = height;
+            return width(width);
+        }
+
         public Button build() {
-            return new Button(0, 0, width, height, message, onPress, DEFAULT_NARRATION);
+            return new Button(x, y, width, height, message, onPress, DEFAULT_NARRATION);
         }
     }
 }

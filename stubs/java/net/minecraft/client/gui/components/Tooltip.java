@@ -1,0 +1,21 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+/** The text shown while the mouse rests on a widget. */
+public class Tooltip {
+    private final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+
+    public static Tooltip create(Component message) {
+        return new Tooltip(message);
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft (net.minecraft), written from the mod's calls.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+/** Shown while the game works, e.g. while a world is deleted. */
+public class ProgressScreen extends Screen {
+    public ProgressScreen(boolean clearScreenAfterStop) {
+        super(Component.translatable("menu.working"));
+    }
+}
