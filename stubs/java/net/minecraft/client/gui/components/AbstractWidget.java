@@ -91,11 +91,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
         return tooltip;
     }
 
-    public void setPosition(int x, int y) {
-        setX(x);
-        setY(y);
-    }
-
     @Override
     public void setX(int x) {
         this.x = x;

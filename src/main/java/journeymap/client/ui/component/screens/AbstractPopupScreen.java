@@ -39,6 +39,15 @@ public abstract class AbstractPopupScreen extends Screen {
         FrameLayout.centerInRectangle(layout, getRectangle());
     }
 
+    /**
+     * Leaves out the popup this one was opened over, so closing goes back to the screen beneath both.
+     */
+    protected void popLayer() {
+        if (parent instanceof AbstractPopupScreen popup) {
+            parent = popup.parent;
+        }
+    }
+
     @Override
     public void onClose() {
         minecraft.setScreen(parent);

@@ -258,7 +258,7 @@ public class ExportPopup extends AbstractPopupScreen {
         List<WaypointImpl> selfWaypoints = store.getAll()
                 .stream()
                 .filter(wp -> !store.isGlobalOverlayWaypoint(wp.getGuid()))
-                .map(wp -> wp)
+                .map(wp -> (WaypointImpl) wp)
                 .toList();
         List<WaypointGroupImpl> selfGroups = groupStore.getAll()
                 .stream()
