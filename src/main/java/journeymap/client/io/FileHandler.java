@@ -1,7 +1,13 @@
 package journeymap.client.io;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -76,6 +82,23 @@ public class FileHandler
     public static File getDimensionDir(File jmWorldDir, ResourceKey<Level> dimension)
     {
         return new File(jmWorldDir, dimension.location().toString().replace(':', '_'));
+    }
+
+    /**
+     * Reads the message file assets/journeymap/ui/NAME.json shipped with the mod; null when missing
+     * or unreadable.
+     */
+    public static <T> T getMessageModel(Class<T> model, String name)
+    {
+        try (InputStream in = FileHandler.class.getResourceAsStream("/assets/" + Journeymap.MOD_ID + "/ui/" + name + ".json"))
+        {
+            return in == null ? null : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), model);
+        }
+        catch (IOException | JsonParseException e)
+        {
+            Journeymap.getLogger().error("Could not read message file {}", name, e);
+            return null;
+        }
     }
 
     /**

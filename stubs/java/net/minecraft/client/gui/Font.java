@@ -2,6 +2,7 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.FormattedText;
+import net.minecraft.util.FormattedCharSequence;
 
 /** Measures text as a fixed-width font: every character is 6 units wide and a line 9 high. */
 public class Font {
@@ -9,6 +10,10 @@ public class Font {
 
     public int width(String text) {
         return text.codePointCount(0, text.length()) * 6;
+    }
+
+    public int width(FormattedCharSequence text) {
+        return width(FormattedCharSequence.toPlainText(text));
     }
 
     public int width(FormattedText text) {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.network.chat;
 
+import net.minecraft.util.FormattedCharSequence;
+
 import java.util.List;
 
 /** A piece of chat text with a style, followed by sibling pieces. */
@@ -19,6 +21,10 @@ public interface Component extends FormattedText {
         StringBuilder text = new StringBuilder(getContents());
         getSiblings().forEach(sibling -> text.append(sibling.getString()));
         return text.toString();
+    }
+
+    default FormattedCharSequence getVisualOrderText() {
+        return FormattedCharSequence.forward(getString(), getStyle());
     }
 
     static MutableComponent literal(String text) {

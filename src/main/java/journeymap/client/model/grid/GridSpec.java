@@ -8,26 +8,18 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * How the grid over a map looks: which lines it has, their colour and opacity.
+ * The grid over a map: which lines, their colour and opacity.
  */
 public class GridSpec {
     public enum Style {
-        CHUNKS_AND_REGIONS(true, true), CHUNKS(true, false), REGIONS(false, true);
-
-        private final boolean chunkLines;
-        private final boolean regionLines;
-
-        Style(boolean chunkLines, boolean regionLines) {
-            this.chunkLines = chunkLines;
-            this.regionLines = regionLines;
-        }
+        CHUNKS_AND_REGIONS, CHUNKS, REGIONS;
 
         public boolean hasChunkLines() {
-            return chunkLines;
+            return this != REGIONS;
         }
 
         public boolean hasRegionLines() {
-            return regionLines;
+            return this != CHUNKS;
         }
     }
 
@@ -46,8 +38,7 @@ public class GridSpec {
     }
 
     /**
-     * At tile size or more the grid is one quad repeating the style's texture once per region;
-     * below that it is drawn as lines.
+     * Lines below tile size; above, one quad repeating the style's texture once per region.
      */
     public RenderType getRenderType(int zoom) {
         if (zoom >= RegionTile.TILE_SIZE) {

@@ -61,6 +61,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
         return active && visible && clicked(mouseX, mouseY);
     }
 
+    public boolean isHoveredOrFocused() {
+        return isHovered || focused;
+    }
+
     public boolean isHovered() {
         return isHovered;
     }
