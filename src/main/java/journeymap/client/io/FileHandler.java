@@ -1,6 +1,17 @@
 package journeymap.client.io;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import journeymap.client.data.WorldData;
 import journeymap.common.Journeymap;
@@ -34,7 +45,35 @@ public class FileHandler
      */
     public static File getJMWorldDir(Minecraft mc)
     {
-        return new File(getJourneyMapDir(), "data/sp/" + WorldData.getWorldName(mc));
+        return getJMWorldDirForLevelId(WorldData.getWorldName(mc));
+    }
+
+    private static File getJMWorldDirForLevelId(String levelId)
+    {
+        return new File(getJourneyMapDir(), "data/sp/" + levelId);
+    }
+
+    /**
+     * Deletes what the mod keeps for the single-player world in the saves folder named levelId.
+     */
+    public static void deleteJMWorldDirForLevelId(String levelId)
+    {
+        Path dir = getJMWorldDirForLevelId(levelId).toPath();
+        if (!Files.exists(dir))
+        {
+            return;
+        }
+        try (Stream<Path> files = Files.walk(dir))
+        {
+            for (Path file : files.sorted(Comparator.reverseOrder()).toList())
+            {
+                Files.delete(file);
+            }
+        }
+        catch (IOException e)
+        {
+            Journeymap.getLogger().error("Could not delete map data in {}", dir, e);
+        }
     }
 
     /**
@@ -43,6 +82,23 @@ public class FileHandler
     public static File getDimensionDir(File jmWorldDir, ResourceKey<Level> dimension)
     {
         return new File(jmWorldDir, dimension.location().toString().replace(':', '_'));
+    }
+
+    /**
+     * Reads the message file assets/journeymap/ui/NAME.json shipped with the mod; null when missing
+     * or unreadable.
+     */
+    public static <T> T getMessageModel(Class<T> model, String name)
+    {
+        try (InputStream in = FileHandler.class.getResourceAsStream("/assets/" + Journeymap.MOD_ID + "/ui/" + name + ".json"))
+        {
+            return in == null ? null : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), model);
+        }
+        catch (IOException | JsonParseException e)
+        {
+            Journeymap.getLogger().error("Could not read message file {}", name, e);
+            return null;
+        }
     }
 
     /**

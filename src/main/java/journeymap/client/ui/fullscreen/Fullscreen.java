@@ -7,8 +7,10 @@ import journeymap.client.model.map.MapState;
 import journeymap.client.model.map.MapType;
 import journeymap.client.render.map.MapRenderer;
 import journeymap.client.render.map.RegionTile;
+import journeymap.client.ui.dialog.about.SplashScreen;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -49,6 +51,12 @@ public class Fullscreen extends Screen {
                 biome == null ? "?" : minecraft.level.registryAccess().registryOrThrow(Registries.BIOME).getKey(biome));
         graphics.drawString(font, info, 4, height - 12, 0xFFFFFF);
         super.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    protected void init() {
+        addRenderableWidget(Button.builder(Component.translatable("jm.common.splash_whatisnew"), b -> minecraft.setScreen(new SplashScreen()))
+                .bounds(width - 74, 4, 70, 14).build());
     }
 
     @Override
