@@ -3,7 +3,6 @@ package com.mojang.authlib;
 
 import java.util.UUID;
 
-/** A player's account: id and name. */
 public class GameProfile {
     private final UUID id;
     private final String name;

@@ -6,7 +6,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 
-/** A tree of registered commands; executing walks it word by word and runs the command of the node reached. */
 public class CommandDispatcher<S> {
     private final CommandNode<S> root = new CommandNode<>("", null, null);
 

@@ -3,7 +3,6 @@ package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A cursor over a command line. */
 public class StringReader {
     private final String string;
     private int cursor;
@@ -40,7 +39,6 @@ public class StringReader {
         return string.substring(cursor);
     }
 
-    /** Reads up to the next space. */
     public String readUnquotedString() {
         int start = cursor;
         while (canRead() && peek() != ' ') {
@@ -49,7 +47,6 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
-    /** Reads a "quoted string" (with \ escapes) or else an unquoted one. */
     public String readString() throws CommandSyntaxException {
         if (!canRead() || peek() != '"') {
             return readUnquotedString();

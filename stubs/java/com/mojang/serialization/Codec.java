@@ -9,9 +9,6 @@ import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.LongStream;
 
-/**
- * Turns values of type A into a serialized form T through {@link DynamicOps}, and back.
- */
 public interface Codec<A> {
     <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
 
@@ -127,7 +124,6 @@ public interface Codec<A> {
         };
     }
 
-    /** A map whose keys encode to strings; every entry must decode for the map to decode. */
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
         return new Codec<>() {
             @Override

@@ -6,9 +6,6 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-/**
- * The outcome of an encode or decode: a value, or an error message with an optional partial value.
- */
 public final class DataResult<R> {
     private final R value;
     private final String error;
@@ -52,7 +49,6 @@ public final class DataResult<R> {
         return Optional.ofNullable(value);
     }
 
-    /** An error carrying a partial value becomes a success with that value, after reporting the error. */
     public DataResult<R> promotePartial(Consumer<String> onError) {
         if (isSuccess()) {
             return this;

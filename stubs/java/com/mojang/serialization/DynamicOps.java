@@ -5,9 +5,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.LongStream;
 
-/**
- * The primitives a serialized form offers: numbers, strings, lists, string-keyed maps and long arrays.
- */
 public interface DynamicOps<T> {
     T empty();
 

@@ -6,9 +6,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Map;
 import java.util.function.Function;
 
-/**
- * Encodes a value into, and decodes it from, entries of an enclosing map (for example one field).
- */
 public interface MapCodec<A> {
     <T> DataResult<Void> encode(A input, DynamicOps<T> ops, Map<String, T> out);
 

@@ -4,7 +4,6 @@ package net.minecraft.client;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A named key; a press of its key, once registered, counts a click until consumed. */
 public class KeyMapping {
     private static final Map<Integer, KeyMapping> MAP = new HashMap<>();
     private final int key;

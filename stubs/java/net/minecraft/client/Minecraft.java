@@ -16,7 +16,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.server.MinecraftServer;
 
-/** The game client: its folder, window, overlay, open screen, level, player and the tasks queued for its main thread. */
 public class Minecraft {
     private static Minecraft instance;
 
@@ -41,7 +40,6 @@ public class Minecraft {
         return instance;
     }
 
-    /** Queues a task for the main thread, which runs it at its next {@link #runAllTasks()}. */
     public void execute(Runnable task) {
         tasks.add(task);
     }
@@ -67,7 +65,6 @@ public class Minecraft {
         return renderBuffers;
     }
 
-    /** Fabulous graphics, which the stand-in game does not have. */
     public static boolean useShaderTransparency() {
         return false;
     }
@@ -84,14 +81,12 @@ public class Minecraft {
         return singleplayerServer;
     }
 
-    /** Joins the world of an integrated server, shown as the level, as the given player. */
     public void joinSingleplayer(MinecraftServer server, ClientLevel level, LocalPlayer player) {
         this.singleplayerServer = server;
         this.level = level;
         this.player = player;
     }
 
-    /** Leaves the world. */
     public void clearClientLevel() {
         this.level = null;
         this.player = null;

@@ -3,7 +3,6 @@ package net.minecraft.commands;
 
 import net.minecraft.network.chat.Component;
 
-/** Whoever runs a command and receives its feedback. */
 public interface CommandSource {
     void sendSystemMessage(Component message);
 }

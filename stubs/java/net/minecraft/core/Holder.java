@@ -5,7 +5,6 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
 
-/** A registry entry's value together with its key; a registry keeps one holder per entry. */
 public interface Holder<T> {
     T value();
 

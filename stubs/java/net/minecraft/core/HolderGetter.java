@@ -5,7 +5,6 @@ import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
 
-/** Finds the holders of one registry by key. */
 public interface HolderGetter<T> {
     Optional<Holder.Reference<T>> get(ResourceKey<T> key);
 

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import javax.annotation.Nullable;
 
-/** Numeric ids for values; getId gives -1 for a value without one. */
 public interface IdMap<T> {
     int DEFAULT = -1;
 

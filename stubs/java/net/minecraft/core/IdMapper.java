@@ -8,7 +8,6 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-/** Ids handed out in the order values are added; values are told apart by identity. */
 public class IdMapper<T> implements IdMap<T> {
     private final Map<T, Integer> ids = new IdentityHashMap<>();
     private final List<T> values = new ArrayList<>();

@@ -11,7 +11,6 @@ import com.mojang.serialization.DataResult;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Values registered under keys, each with a numeric id (in registration order) and one holder. */
 public interface Registry<T> extends IdMap<T> {
     ResourceKey<? extends Registry<T>> key();
 
@@ -30,7 +29,6 @@ public interface Registry<T> extends IdMap<T> {
         return getHolder(ResourceKey.create(key(), location));
     }
 
-    /** Holders by the ids of their values. */
     default IdMap<Holder<T>> asHolderIdMap() {
         return new IdMap<>() {
             @Override
@@ -54,7 +52,6 @@ public interface Registry<T> extends IdMap<T> {
         return (HolderLookup.RegistryLookup<T>) this::getHolder;
     }
 
-    /** Holders written as their ids, e.g. "minecraft:plains"; an id not in this registry fails to read. */
     default Codec<Holder<T>> holderByNameCodec() {
         return ResourceLocation.CODEC.comapFlatMap(
                 id -> getHolder(id).<DataResult<Holder<T>>>map(DataResult::success)

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import net.minecraft.resources.ResourceKey;
 
-/** The registries a level knows, by registry key. */
 public interface RegistryAccess extends HolderLookup.Provider {
     <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key);
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.core;
 
-/** An integer position. */
 public class Vec3i implements Comparable<Vec3i> {
     protected int x;
     protected int y;

@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Stream;
 
-/** The en_us translations of every assets/<namespace>/lang/en_us.json found in a class path folder. */
 public class Language {
     private static Language instance;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's NBT tags (net.minecraft.nbt), written from the mod's calls.
 package net.minecraft.nbt;
 
-/** The read quota; this stand-in reads without limit. */
 public class NbtAccounter {
     public static NbtAccounter unlimitedHeap() {
         return new NbtAccounter();

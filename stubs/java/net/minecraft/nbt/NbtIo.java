@@ -13,7 +13,6 @@ import java.nio.file.Path;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-/** Reads and writes a root compound in the binary NBT layout, plain or gzip-compressed. */
 public class NbtIo {
     public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
         GZIPOutputStream gzip = new GZIPOutputStream(out);

@@ -10,12 +10,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Block states as {Name, Properties} compounds; the stand-in's blocks have no properties. */
 public final class NbtUtils {
     private NbtUtils() {
     }
 
-    /** A missing Name, or one that isn't a block, reads as air; Properties are ignored. */
     public static BlockState readBlockState(HolderGetter<Block> blockGetter, CompoundTag tag) {
         if (!tag.contains("Name", Tag.TAG_STRING)) {
             return Blocks.AIR.defaultBlockState();

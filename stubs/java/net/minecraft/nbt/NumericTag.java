@@ -5,7 +5,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Objects;
 
-/** A number tag; its type id follows the boxed type it holds. */
 public abstract class NumericTag implements Tag {
     protected final Number value;
 

@@ -18,14 +18,12 @@ public interface Tag {
     byte TAG_COMPOUND = 10;
     byte TAG_INT_ARRAY = 11;
     byte TAG_LONG_ARRAY = 12;
-    /** Matches any numeric tag in {@link CompoundTag#contains(String, int)}. */
     int TAG_ANY_NUMERIC = 99;
 
     byte getId();
 
     Tag copy();
 
-    /** Writes the payload alone, without type id or name. */
     void write(DataOutput out) throws IOException;
 
     default String getAsString() {

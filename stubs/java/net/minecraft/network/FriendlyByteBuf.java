@@ -3,7 +3,6 @@ package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 
-/** A netty buffer with Minecraft's VarInt on top. */
 public class FriendlyByteBuf {
     private final ByteBuf source;
 
@@ -11,7 +10,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    /** 7 bits a byte, low bits first, high bit set while more bytes follow; at most 5 bytes. */
     public int readVarInt() {
         int value = 0;
         for (int position = 0; position < 35; position += 7) {

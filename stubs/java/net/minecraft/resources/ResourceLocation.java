@@ -4,7 +4,6 @@ package net.minecraft.resources;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
-/** A namespaced id such as minecraft:stone. */
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.comapFlatMap(ResourceLocation::read, ResourceLocation::toString);
@@ -32,7 +31,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(DEFAULT_NAMESPACE, path);
     }
 
-    /** Parses "namespace:path", or a bare path in the default namespace; throws on bad characters. */
     public static ResourceLocation parse(String location) {
         int colon = location.indexOf(':');
         return colon < 0 ? withDefaultNamespace(location) : new ResourceLocation(location.substring(0, colon), location.substring(colon + 1));

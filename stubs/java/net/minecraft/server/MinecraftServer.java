@@ -10,7 +10,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
-/** The (integrated) server of one world folder; its overworld keeps the saved data under data/. */
 public class MinecraftServer {
     private final Path worldFolder;
     private final ServerLevel overworld;

@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraft.network.chat.Style;
 
-/** A line of styled characters, handed out one by one to a sink. */
 @FunctionalInterface
 public interface FormattedCharSequence {
     boolean accept(FormattedCharSink sink);
@@ -25,7 +24,6 @@ public interface FormattedCharSequence {
         return sink -> List.of(parts).stream().allMatch(part -> part.accept(sink));
     }
 
-    /** The plain text of a sequence. */
     static String toPlainText(FormattedCharSequence sequence) {
         StringBuilder text = new StringBuilder();
         sequence.accept((position, style, codePoint) -> {

@@ -3,7 +3,6 @@ package net.minecraft.util;
 
 import net.minecraft.network.chat.Style;
 
-/** Receives styled characters one code point at a time; returning false stops the walk. */
 @FunctionalInterface
 public interface FormattedCharSink {
     boolean accept(int position, Style style, int codePoint);

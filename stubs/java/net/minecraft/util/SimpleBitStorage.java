@@ -5,10 +5,6 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-/**
- * {@code size} values of {@code bits} bits each, packed into longs from the low bits up; a value
- * never spans two longs, so each long holds 64 / bits values and the rest of it stays unused.
- */
 public class SimpleBitStorage {
     private final long[] data;
     private final int bits;
@@ -27,7 +23,6 @@ public class SimpleBitStorage {
         }
     }
 
-    /** Uses {@code data} as the backing array; throws if it is not exactly as long as needed. */
     public SimpleBitStorage(int bits, int size, @Nullable long[] data) {
         if (bits < 1 || bits > 32) {
             throw new IllegalArgumentException("Bits must be between 1 and 32: " + bits);

@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/** The client-side command tree, built when the player joins a world, and the running of typed commands on it. */
 public class ClientCommandHandler {
     private static CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
 
@@ -20,10 +19,6 @@ public class ClientCommandHandler {
         MinecraftForge.EVENT_BUS.post(new RegisterClientCommandsEvent(commands));
     }
 
-    /**
-     * Runs a command typed without its slash when its first word is a client command, reporting a
-     * syntax error in chat; returns false for any other command, which then goes to the server.
-     */
     public static boolean runCommand(String command) {
         String name = new StringReader(command).readUnquotedString();
         if (commands.getRoot().getChild(name) == null) {

@@ -10,10 +10,6 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
-/**
- * Hands each posted event to the @SubscribeEvent methods of the registered objects whose parameter
- * type the event is an instance of, in registration order.
- */
 public class EventBus implements IEventBus {
     private record Listener(Object target, Method method) {
     }

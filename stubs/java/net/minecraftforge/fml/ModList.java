@@ -5,7 +5,6 @@ import java.util.List;
 
 import net.minecraftforge.forgespi.language.ModFileScanData;
 
-/** The loaded mods' files, each with what the loader's class scan found in it. */
 public class ModList {
     private static ModList instance = new ModList(List.of());
 

@@ -3,7 +3,6 @@ package net.minecraftforge.server;
 
 import net.minecraft.server.MinecraftServer;
 
-/** The loader's view of the running server: set while a server runs, null otherwise. */
 public class ServerLifecycleHooks {
     private static volatile MinecraftServer currentServer;
 

@@ -9,7 +9,6 @@ import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
-/** An image in memory, read from a PNG. */
 public class NativeImage implements AutoCloseable {
     private BufferedImage image;
 
@@ -35,7 +34,6 @@ public class NativeImage implements AutoCloseable {
         return image.getHeight();
     }
 
-    /** Scales the area at x, y of the given size into the whole of the target image. */
     public void resizeSubRectTo(int x, int y, int width, int height, NativeImage target) {
         Graphics2D g = target.image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);

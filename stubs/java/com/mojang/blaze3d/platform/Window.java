@@ -1,7 +1,6 @@
 // Stand-in for Mojang's blaze3d (com.mojang.blaze3d), written from the mod's calls.
 package com.mojang.blaze3d.platform;
 
-/** The game window; only its size in GUI units. */
 public class Window {
     private final int guiScaledWidth;
     private final int guiScaledHeight;

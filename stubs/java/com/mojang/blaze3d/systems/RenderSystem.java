@@ -4,7 +4,6 @@ package com.mojang.blaze3d.systems;
 import net.minecraft.client.Minecraft;
 
 public class RenderSystem {
-    /** Runs the call on the render thread, which is the game's main thread. */
     public static void recordRenderCall(Runnable call) {
         Minecraft.getInstance().execute(call);
     }

@@ -7,7 +7,6 @@ import java.util.List;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** Draws nothing: records each vertex, moved by its matrix, for a run or test to read. */
 public class BufferBuilder implements VertexConsumer {
     public record Vertex(float x, float y, float z, int color, float u, float v) {
     }

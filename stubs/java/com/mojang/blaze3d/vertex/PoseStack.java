@@ -6,7 +6,6 @@ import java.util.Deque;
 
 import org.joml.Matrix4f;
 
-/** A stack of transforms; the last one moves what is drawn with its matrix. */
 public class PoseStack {
     public record Pose(Matrix4f pose) {
     }

@@ -3,7 +3,6 @@ package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;
 
-/** Takes vertices: a position, then the colour and texture coordinates of that vertex. */
 public interface VertexConsumer {
     VertexConsumer addVertex(Matrix4f pose, float x, float y, float z);
 

@@ -4,7 +4,6 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** A word or "quoted phrase", or the whole rest of the line. */
 public class StringArgumentType implements ArgumentType<String> {
     private final boolean greedy;
 

@@ -1,7 +1,6 @@
 // Stand-in for Mojang's brigadier (com.mojang.brigadier), written from the mod's calls.
 package com.mojang.brigadier.context;
 
-/** The source and the full input of one command run. */
 public class CommandContext<S> {
     private final S source;
     private final String input;

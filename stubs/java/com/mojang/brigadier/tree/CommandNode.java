@@ -10,7 +10,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One word of a command: a literal when it has no argument type, else a named argument. */
 public class CommandNode<S> {
     private final String name;
     private final ArgumentType<?> type;
@@ -43,7 +42,6 @@ public class CommandNode<S> {
         children.put(node.getName(), node);
     }
 
-    /** Consumes this node's word from the reader. */
     public void parse(StringReader reader) throws CommandSyntaxException {
         if (type != null) {
             type.parse(reader);

@@ -11,10 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/**
- * One field of a record codec (a {@link MapCodec} and the getter that reads it from the record), and
- * the builder that joins fields into a codec for the whole record.
- */
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> field;
     private final Function<O, F> getter;
@@ -57,7 +53,6 @@ public final class RecordCodecBuilder<O, F> {
         };
     }
 
-    /** The fields of a record and how to build the record from their decoded values. */
     public static final class Built<O> {
         final List<RecordCodecBuilder<O, ?>> fields;
         final Function<Object[], O> constructor;

@@ -4,7 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
 
-/** Measures text as a fixed-width font: every character is 6 units wide and a line 9 high. */
 public class Font {
     public final int lineHeight = 9;
 

@@ -14,12 +14,7 @@ import net.minecraft.util.FormattedCharSequence;
 
 import org.joml.Vector3f;
 
-/**
- * Draws nothing: it records the text and rectangles it is given, placed by the pose, for a run or
- * test to read. While a scissor area is set, what does not fit wholly inside it is left out.
- */
 public class GuiGraphics {
-    /** One drawing call: a text or a sprite (its id) at its position, or a filled rectangle (text null). */
     public record Drawn(String text, int x, int y, int width, int height, int color) {
     }
 
@@ -82,12 +77,10 @@ public class GuiGraphics {
         record(new Drawn(null, x1, y1, x2 - x1, y2 - y1, color));
     }
 
-    /** Tints what is drawn next. */
     public void setColor(float red, float green, float blue, float alpha) {
         color = Math.round(alpha * 255) << 24 | Math.round(red * 255) << 16 | Math.round(green * 255) << 8 | Math.round(blue * 255);
     }
 
-    /** Records the sprite with its id as the text, in the current tint. */
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
         record(new Drawn(sprite.toString(), x, y, width, height, color));
     }

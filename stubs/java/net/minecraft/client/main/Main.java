@@ -114,7 +114,6 @@ public class Main {
         }
     }
 
-    /** Starts the game in the folder, loads the mods and joins a world as "Player". */
     public static Minecraft boot(Path gameDir) {
         mc = new Minecraft(gameDir.toFile(), new Window(427, 240));
         chatShown = sentShown = 0;
@@ -128,13 +127,11 @@ public class Main {
         generateChunks(level);
         mc.joinSingleplayer(server, level, new LocalPlayer(new WovenPacketListener(mc, profile), profile));
         mc.player.setPos(8, 64, 8);
-        // The owner of a single-player world with cheats on is an operator
         mc.player.setPermissionLevel(4);
         ClientCommandHandler.init();
         return mc;
     }
 
-    /** The four chunks around the origin: bedrock, stone up to 59, dirt, grass at 63. */
     private static void generateChunks(ClientLevel level) {
         for (int cx = -1; cx <= 0; cx++) {
             for (int cz = -1; cz <= 0; cz++) {
@@ -153,7 +150,6 @@ public class Main {
         }
     }
 
-    /** Scans the classes beside the mods.toml for annotations, keeps them in the mod list, and constructs each @Mod class. */
     private static void loadMods() {
         try {
             Path root = Path.of(Main.class.getClassLoader().getResource("META-INF/mods.toml").toURI()).getParent().getParent();
@@ -237,7 +233,6 @@ public class Main {
 
         WovenWorldListEntry(WorldSelectionList list, LevelSummary summary) {
             super(list, summary);
-            // The mixin's shadow fields are the entry's own
             try {
                 for (String name : List.of("minecraft", "screen", "summary")) {
                     java.lang.reflect.Field target = WorldSelectionList.WorldListEntry.class.getDeclaredField(name);
@@ -261,7 +256,6 @@ public class Main {
         }
     }
 
-    /** Does what the player typed, then runs the main thread's tasks. */
     public static void input(String line) {
         String[] words = line.trim().split(" +");
         Screen screen = mc.screen;
@@ -269,7 +263,6 @@ public class Main {
             leaveWorld();
             mc.setScreen(new SelectWorldScreen(WovenWorldListEntry::new));
         } else if (mc.player == null) {
-            // Out of a world only the screen takes input
             if (screen != null && words[0].equals("click") && words.length == 3) {
                 screen.mouseClicked(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
             }
@@ -295,7 +288,6 @@ public class Main {
                 screen.mouseScrolled(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0, Double.parseDouble(words[3]));
             }
         } else if (words[0].equals("key") && words.length == 2 && (words[1].equals("esc") || words[1].length() == 1)) {
-            // Key codes as the window reports them: Escape, or a letter's upper case
             int key = words[1].equals("esc") ? Screen.KEY_ESCAPE : Character.toUpperCase(words[1].charAt(0));
             if (screen != null) {
                 screen.keyPressed(key, 0, 0);
@@ -307,7 +299,6 @@ public class Main {
             List<Component> chat = mc.gui.getChat().getMessages();
             int index = Integer.parseInt(words[1]) - 1;
             ClickEvent click = index >= 0 && index < chat.size() ? findClick(chat.get(index)) : null;
-            // A chat link that runs a command sends it as if typed
             if (click != null && click.getAction() == ClickEvent.Action.RUN_COMMAND && click.getValue().startsWith("/")) {
                 mc.player.connection.sendUnsignedCommand(click.getValue().substring(1));
             }
@@ -317,7 +308,6 @@ public class Main {
         mc.runAllTasks();
     }
 
-    /** Presses at the start, moves in steps of at most 4 units with a frame drawn after each, and lets go at the end. */
     private static void drag(Screen screen, double x1, double y1, double x2, double y2) {
         screen.mouseClicked(x1, y1, 0);
         mouseX = x1;
@@ -341,7 +331,6 @@ public class Main {
         return component.getSiblings().stream().map(Main::findClick).filter(c -> c != null).findFirst().orElse(null);
     }
 
-    /** The open screen drawn with the mouse where it was last clicked. */
     public static List<GuiGraphics.Drawn> renderScreen() {
         GuiGraphics graphics = new GuiGraphics();
         mc.screen.render(graphics, (int) mouseX, (int) mouseY, 0f);
@@ -349,7 +338,6 @@ public class Main {
         return graphics.getDrawn();
     }
 
-    /** Draws a frame of the level, then one of the open screen; returns the level's buffers. */
     private static MultiBufferSource.BufferSource renderFrame() {
         MultiBufferSource.BufferSource level = mc.renderBuffers().bufferSource();
         level.endBatch();

@@ -9,7 +9,6 @@ import javax.annotation.Nullable;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
-/** The chunks the client has loaded. */
 public class ClientChunkCache {
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
 

@@ -4,7 +4,6 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.Level;
 
-/** The level the client shows. */
 public class ClientLevel extends Level {
     private final ClientChunkCache chunkSource = new ClientChunkCache();
 

@@ -15,11 +15,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.event.ClientChatReceivedEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/**
- * The client's end of the connection to the (integrated) server. There is no network: what would
- * go to the server is kept in {@link #getSentToServer()}, and the server's echo of the player's
- * chat comes straight back through {@link #handleChat}.
- */
 public class ClientPacketListener {
     private final Minecraft minecraft;
     private final GameProfile localProfile;
@@ -48,7 +43,6 @@ public class ClientPacketListener {
         return sentToServer;
     }
 
-    /** Sends a command typed without its slash: unsigned commands go out as they are. */
     public void sendCommand(String command) {
         sendUnsignedCommand(command);
     }
@@ -58,13 +52,11 @@ public class ClientPacketListener {
         return true;
     }
 
-    /** The server decorates the player's chat and sends it back to every player, this one too. */
     public void sendChat(String message) {
         sentToServer.add(message);
         handleChat(localProfile.getId(), Component.literal("<" + localProfile.getName() + "> " + message));
     }
 
-    /** A chat message from the server, shown unless a listener cancels it. */
     public void handleChat(UUID sender, Component message) {
         ClientChatReceivedEvent event = new ClientChatReceivedEvent(message, sender);
         if (!MinecraftForge.EVENT_BUS.post(event)) {

@@ -3,7 +3,6 @@ package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
 
-/** An entry of the player list. */
 public class PlayerInfo {
     private final GameProfile profile;
 

@@ -9,7 +9,6 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
-/** The player of this client. */
 public class LocalPlayer extends Player implements CommandSource {
     public final ClientPacketListener connection;
     private final GameProfile gameProfile;

@@ -7,11 +7,9 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-/** Hands out one buffer per render type. */
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType renderType);
 
-    /** Keeps the buffers of the frame; nothing is drawn, so they stay readable until {@link #endBatch()}. */
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
 

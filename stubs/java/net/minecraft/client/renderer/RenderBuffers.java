@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.client.renderer;
 
-/** The buffers the level is drawn into. */
 public class RenderBuffers {
     private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
 

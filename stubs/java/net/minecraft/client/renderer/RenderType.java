@@ -5,7 +5,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.renderer.texture.AbstractTexture;
 
-/** How vertices are drawn: its name and the texture, if any, they are drawn with. */
 public record RenderType(String name, @Nullable AbstractTexture texture) {
     private static final RenderType LINES = new RenderType("lines", null);
 

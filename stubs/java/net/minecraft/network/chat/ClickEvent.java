@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.network.chat;
 
-/** What clicking a piece of chat text does. */
 public class ClickEvent {
     private final Action action;
     private final String value;

@@ -5,9 +5,7 @@ import net.minecraft.util.FormattedCharSequence;
 
 import java.util.List;
 
-/** A piece of chat text with a style, followed by sibling pieces. */
 public interface Component extends FormattedText {
-    /** This piece's own text, translated if it is a translation key, without the siblings. */
     String getContents();
 
     Style getStyle();

@@ -8,7 +8,6 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
-/** A literal text, or a translation key with its arguments, that can be styled and appended to. */
 public class MutableComponent implements Component {
     private final String text;
     private final Object[] args;

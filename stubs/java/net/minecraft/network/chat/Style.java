@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
-/** How a piece of text looks and what clicking it does; every change returns a new style. */
 public final class Style {
     public static final Style EMPTY = new Style(null, false, false, null);
 

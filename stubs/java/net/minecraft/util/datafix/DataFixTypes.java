@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.util.datafix;
 
-/** The kinds of saved data a data fixer knows; this stand-in upgrades nothing. */
 public enum DataFixTypes {
     LEVEL,
     PLAYER,

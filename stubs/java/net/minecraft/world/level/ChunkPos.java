@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 
-/** A chunk's position: block coordinates divided by 16. */
 public class ChunkPos {
     public final int x;
     public final int z;

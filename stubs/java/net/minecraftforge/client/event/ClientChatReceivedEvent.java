@@ -6,7 +6,6 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted before a received chat message is shown; listeners may replace it or cancel it. */
 public class ClientChatReceivedEvent extends Event {
     private Component message;
     private final UUID sender;

@@ -4,7 +4,6 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
-    /** Posted after the game handled a key. */
     public static class Key extends InputEvent {
         private final int key;
 

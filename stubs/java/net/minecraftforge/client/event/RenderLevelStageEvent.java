@@ -3,7 +3,6 @@ package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted at each stage of drawing the level. */
 public class RenderLevelStageEvent extends Event {
     public enum Stage {
         AFTER_TRANSLUCENT_BLOCKS, AFTER_PARTICLES

@@ -8,7 +8,6 @@ import java.util.Set;
 
 import org.objectweb.asm.Type;
 
-/** The annotations found by scanning one mod file's classes. */
 public class ModFileScanData {
     private final Set<AnnotationData> annotations = new LinkedHashSet<>();
 
@@ -16,7 +15,6 @@ public class ModFileScanData {
         return annotations;
     }
 
-    /** memberName is the class name for a class annotation. */
     public record AnnotationData(Type annotationType, ElementType targetType, Type clazz, String memberName,
                                  Map<String, Object> annotationData) {
     }

@@ -11,10 +11,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.network.chat.Component;
 
-/**
- * A scrolling column of equally tall rows. Rows start 4 below the top; a click goes to the row
- * under the mouse, which then becomes the selected one.
- */
 public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> extends AbstractWidget {
     protected final Minecraft minecraft;
     protected final int itemHeight;
@@ -143,7 +139,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return selected != null && selected.mouseReleased(mouseX, mouseY, button);
     }
 
-    /** A drag goes to the row that took the press. */
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         return selected != null && selected.mouseDragged(mouseX, mouseY, button, dragX, dragY);
@@ -155,7 +150,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return true;
     }
 
-    /** A row of the list; it knows the list it was added to. */
     public abstract static class Entry<E extends Entry<E>> implements GuiEventListener {
         AbstractSelectionList<E> list;
         private boolean focused;
@@ -167,7 +161,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
             return Objects.equals(list.getEntryAtPosition(mouseX, mouseY), this);
         }
 
-        /** The row's bounds in the list as it is scrolled now. */
         public ScreenRectangle getRectangle() {
             return new ScreenRectangle(list.getRowLeft(), list.getRowTop(list.children().indexOf(this)), list.getRowWidth(), list.itemHeight);
         }

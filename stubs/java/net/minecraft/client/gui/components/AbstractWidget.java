@@ -8,7 +8,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.layouts.LayoutElement;
 import net.minecraft.network.chat.Component;
 
-/** A rectangle on screen with a message, drawn by {@link #renderWidget} and clicked with the left button. */
 public abstract class AbstractWidget implements Renderable, GuiEventListener, LayoutElement {
     protected int width;
     protected int height;
@@ -39,7 +38,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
 
     protected abstract void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 
-    /** Runs when the widget is left-clicked while active. */
     public void onClick(double mouseX, double mouseY) {
     }
 

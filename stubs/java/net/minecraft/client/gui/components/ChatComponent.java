@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 
-/** The chat box: the messages shown, oldest first. */
 public class ChatComponent {
     private final List<Component> messages = new ArrayList<>();
 

@@ -5,7 +5,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-/** A one-line text field: typed characters are added to the end, Backspace takes the last one off. */
 public class EditBox extends AbstractWidget {
     public static final int KEY_BACKSPACE = 259;
     private final Font font;

@@ -3,7 +3,6 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
-/** The text a widget shows while hovered. */
 public class Tooltip {
     private final Component message;
 

@@ -5,11 +5,9 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.gui.components.AbstractWidget;
 
-/** A layout element holding others; moving it moves them. */
 public interface Layout extends LayoutElement {
     void visitChildren(Consumer<LayoutElement> consumer);
 
-    /** Places the children (and arranges child layouts first). */
     void arrangeElements();
 
     @Override

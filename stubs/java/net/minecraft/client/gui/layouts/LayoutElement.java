@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.navigation.ScreenRectangle;
 
-/** Something with a position and size that a layout can place. */
 public interface LayoutElement {
     void setX(int x);
 

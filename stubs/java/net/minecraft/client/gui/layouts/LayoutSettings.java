@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.client.gui.layouts;
 
-/** Where a child sits in its cell: 0 left/top, 0.5 centre, 1 right/bottom. */
 public class LayoutSettings {
     float xAlignment;
     float yAlignment;

@@ -5,10 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/**
- * Places its children in a row or a column, spaced apart, each aligned across the line by its
- * settings. Its size is that of its children, at least the size it was made with.
- */
 public class LinearLayout implements Layout {
     public enum Orientation {
         HORIZONTAL, VERTICAL

@@ -5,7 +5,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
-/** Empty space of a fixed size in a layout. */
 public class SpacerElement extends AbstractWidget {
     public SpacerElement(int width, int height) {
         super(0, 0, width, height, Component.empty());

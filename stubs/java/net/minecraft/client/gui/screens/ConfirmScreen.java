@@ -8,7 +8,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
-/** A question with a yes and a no button; the callback gets the answer. */
 public class ConfirmScreen extends Screen {
     protected final Consumer<Boolean> callback;
     private final Component message;

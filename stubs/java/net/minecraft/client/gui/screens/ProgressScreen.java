@@ -3,7 +3,6 @@ package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;
 
-/** Shown while the game works, e.g. while a world is deleted. */
 public class ProgressScreen extends Screen {
     public ProgressScreen(boolean clearScreenAfterStop) {
         super(Component.translatable("menu.working"));

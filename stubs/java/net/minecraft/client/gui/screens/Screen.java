@@ -12,7 +12,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.network.chat.Component;
 
-/** A full-window screen: builds its widgets in {@link #init()}, draws them and hands them the input. */
 public abstract class Screen implements Renderable, GuiEventListener {
     public static final int KEY_ESCAPE = 256;
 
@@ -115,7 +114,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         minecraft.setScreen(null);
     }
 
-    /** Called when another screen replaces this one. */
     public void removed() {
     }
 

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.texture;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A texture of the graphics card; it has an id from its first bind until it is released. */
 public abstract class AbstractTexture implements AutoCloseable {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
     protected int id = -1;

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
 
-/** A texture made from an image in memory. */
 public class DynamicTexture extends AbstractTexture {
     private NativeImage pixels;
 

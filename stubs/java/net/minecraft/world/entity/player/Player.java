@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
-/** A player in the world: where it stands and its permission level (4 for an operator). */
 public abstract class Player {
     private Vec3 position = new Vec3(0, 0, 0);
     private int permissionLevel;

@@ -5,7 +5,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** Keys of vanilla biomes; a level's biome registry holds the biomes themselves. */
 public final class Biomes {
     public static final ResourceKey<Biome> PLAINS = register("plains");
     public static final ResourceKey<Biome> FOREST = register("forest");

@@ -5,13 +5,10 @@ import net.minecraft.core.IdMapper;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A kind of block; the vanilla ones are in {@link Blocks}. */
 public class Block {
-    /** Every block state by its numeric id, in registration order (air is 0). */
     public static final IdMapper<BlockState> BLOCK_STATE_REGISTRY = new IdMapper<>();
 
     static {
-        // Registers the blocks, whichever of the two classes is loaded first.
         Blocks.bootstrap();
     }
 

@@ -7,7 +7,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-/** The vanilla blocks this stand-in knows, registered in vanilla order (air first, so its state id is 0). */
 public final class Blocks {
     public static final Block AIR = register("air", new Block(true, false, false));
     public static final Block STONE = register("stone", new Block(false, true, false));
@@ -25,7 +24,6 @@ public final class Blocks {
     private Blocks() {
     }
 
-    /** Loads this class, which registers the blocks. */
     public static void bootstrap() {
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.world.level.chunk;
 
-/** One section's light: a 4-bit value per block, two to a byte, index y * 256 + z * 16 + x. */
 public class DataLayer {
     public static final int SIZE = 2048;
     private byte[] data;
@@ -31,7 +30,6 @@ public class DataLayer {
         bytes[index >> 1] = (byte) (bytes[index >> 1] & ~(15 << shift) | (value & 15) << shift);
     }
 
-    /** The backing bytes, created (all zero) on first use. */
     public byte[] getData() {
         if (data == null) {
             data = new byte[SIZE];

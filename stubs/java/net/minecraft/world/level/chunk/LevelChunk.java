@@ -14,17 +14,12 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-/**
- * A loaded 16-wide column of a level: one section per 16 blocks of the level's height, lowest
- * first, and the heightmaps a finished chunk keeps, which follow every setBlockState.
- */
 public class LevelChunk {
     private final Level level;
     private final ChunkPos chunkPos;
     private final LevelChunkSection[] sections;
     private final Map<Heightmap.Types, Heightmap> heightmaps = new EnumMap<>(Heightmap.Types.class);
 
-    /** An all-air chunk with plains. */
     public LevelChunk(Level level, ChunkPos chunkPos) {
         this.level = level;
         this.chunkPos = chunkPos;
@@ -47,7 +42,6 @@ public class LevelChunk {
         return chunkPos;
     }
 
-    /** The backing array: replacing a section here replaces it in the chunk (heightmaps are not updated). */
     public LevelChunkSection[] getSections() {
         return sections;
     }
@@ -80,7 +74,6 @@ public class LevelChunk {
         return sections[index].getBlockState(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15);
     }
 
-    /** Returns the state that was there, or null when nothing changed. */
     @Nullable
     public BlockState setBlockState(BlockPos pos, BlockState state, boolean isMoving) {
         LevelChunkSection section = sections[level.getSectionIndex(pos.getY())];
@@ -96,7 +89,6 @@ public class LevelChunk {
         return old;
     }
 
-    /** The heightmap of that type; one the chunk doesn't keep starts out unprimed (every column at the minimum). */
     public Heightmap getOrCreateHeightmapUnprimed(Heightmap.Types type) {
         return heightmaps.computeIfAbsent(type, t -> new Heightmap(this, t));
     }

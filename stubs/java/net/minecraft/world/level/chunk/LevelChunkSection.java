@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A 16×16×16 part of a chunk: its block states and its 4×4×4 biomes; local coordinates 0-15. */
 public class LevelChunkSection {
     private final PalettedContainer<BlockState> states;
     private final PalettedContainerRO<Holder<Biome>> biomes;
@@ -29,7 +28,6 @@ public class LevelChunkSection {
         }
     }
 
-    /** All air, with plains. */
     public LevelChunkSection(Registry<Biome> biomeRegistry) {
         this(new PalettedContainer<>(Block.BLOCK_STATE_REGISTRY, Blocks.AIR.defaultBlockState(), PalettedContainer.Strategy.SECTION_STATES),
                 new PalettedContainer<>(biomeRegistry.asHolderIdMap(), biomeRegistry.getHolderOrThrow(Biomes.PLAINS), PalettedContainer.Strategy.SECTION_BIOMES));
@@ -39,7 +37,6 @@ public class LevelChunkSection {
         return states.get(x, y, z);
     }
 
-    /** Returns the state that was there. */
     public BlockState setBlockState(int x, int y, int z, BlockState state) {
         BlockState old = states.getAndSet(x, y, z, state);
         nonEmptyBlockCount += (old.isAir() ? 0 : -1) + (state.isAir() ? 0 : 1);
@@ -50,7 +47,6 @@ public class LevelChunkSection {
         return nonEmptyBlockCount == 0;
     }
 
-    /** Biome at biome coordinates (block coordinates / 4, 0-3). */
     public Holder<Biome> getNoiseBiome(int x, int y, int z) {
         return biomes.get(x, y, z);
     }

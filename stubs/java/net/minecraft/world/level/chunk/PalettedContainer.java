@@ -19,11 +19,6 @@ import net.minecraft.core.IdMap;
 import net.minecraft.util.Mth;
 import net.minecraft.util.SimpleBitStorage;
 
-/**
- * A cube of values (16³ block states or 4³ biomes). Cells are kept one by one here; the palette
- * and packed indices exist only in the serialized form, which is vanilla's: a "palette" list and,
- * when it has more than one entry, a "data" long array packed by SimpleBitStorage.
- */
 public class PalettedContainer<T> implements PalettedContainerRO<T> {
     private final IdMap<T> registry;
     private final Strategy strategy;
@@ -103,10 +98,6 @@ public class PalettedContainer<T> implements PalettedContainerRO<T> {
         return codec(registry, codec, strategy, value, container -> container);
     }
 
-    /**
-     * A palette entry that fails to read becomes {@code value} and the result is a partial one
-     * carrying the error, so a caller may keep the rest of the container.
-     */
     private static <T, C extends PalettedContainerRO<T>> Codec<C> codec(IdMap<T> registry, Codec<T> codec, Strategy strategy,
                                                                         T value, Function<PalettedContainer<T>, C> wrap) {
         return new Codec<>() {
@@ -145,7 +136,6 @@ public class PalettedContainer<T> implements PalettedContainerRO<T> {
                             parsed.errorMessage().ifPresent(errors::add);
                             palette.add(parsed.result().orElse(value));
                         }
-                        // A "data" entry of another type counts as absent.
                         O dataTag = map.get("data");
                         Optional<long[]> data = dataTag == null ? Optional.empty()
                                 : ops.getLongStream(dataTag).result().map(LongStream::toArray);
@@ -158,7 +148,6 @@ public class PalettedContainer<T> implements PalettedContainerRO<T> {
         };
     }
 
-    /** The shape of a container: 16³ block states or 4³ biomes, and the bits its packed form uses. */
     public static class Strategy {
         public static final Strategy SECTION_STATES = new Strategy(4, 4);
         public static final Strategy SECTION_BIOMES = new Strategy(2, 1);
@@ -179,7 +168,6 @@ public class PalettedContainer<T> implements PalettedContainerRO<T> {
             return (y << sizeBits | z) << sizeBits | x;
         }
 
-        /** 0 for a single entry; block states use at least 4 bits, as vanilla's linear palette does. */
         public int calculateBitsForSerialization(int paletteSize) {
             int bits = Mth.ceillog2(paletteSize);
             return bits == 0 ? 0 : Math.max(bits, minSerializedBits);

@@ -10,11 +10,6 @@ import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 
-/**
- * For each column of a chunk, the Y above the highest block the type's predicate accepts (the
- * chunk's minimum build height when there is none), kept as offsets from that minimum in a
- * SimpleBitStorage the way chunk NBT stores them.
- */
 public class Heightmap {
     private final LevelChunk chunk;
     private final Predicate<BlockState> isOpaque;
@@ -26,7 +21,6 @@ public class Heightmap {
         this.data = new SimpleBitStorage(Mth.ceillog2(chunk.getHeight() + 1), 256);
     }
 
-    /** Follows a block change at local x, z and absolute y; true when the height changed. */
     public boolean update(int x, int y, int z, BlockState state) {
         int height = getFirstAvailable(x, z);
         if (y <= height - 2) {
@@ -38,7 +32,6 @@ public class Heightmap {
                 return true;
             }
         } else if (height - 1 == y) {
-            // The top block went away: look further down.
             BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
             for (int below = y - 1; below >= chunk.getMinBuildHeight(); --below) {
                 if (isOpaque.test(chunk.getBlockState(pos.set(x, below, z)))) {
@@ -60,7 +53,6 @@ public class Heightmap {
         data.set(x + z * 16, height - chunk.getMinBuildHeight());
     }
 
-    /** In vanilla order, which network forms rely on through ordinal(). */
     public enum Types {
         WORLD_SURFACE_WG("WORLD_SURFACE_WG", false, Types::notAir),
         WORLD_SURFACE("WORLD_SURFACE", true, Types::notAir),
@@ -88,7 +80,6 @@ public class Heightmap {
             return serializationKey;
         }
 
-        /** The types a finished chunk keeps (the _WG ones serve world generation only). */
         public boolean keepAfterWorldgen() {
             return keepAfterWorldgen;
         }

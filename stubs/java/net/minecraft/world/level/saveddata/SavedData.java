@@ -8,7 +8,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.datafix.DataFixTypes;
 
-/** Data a world keeps in its data folder; it is written on save while dirty. */
 public abstract class SavedData {
     private boolean dirty;
 
@@ -26,7 +25,6 @@ public abstract class SavedData {
         return dirty;
     }
 
-    /** How to make new data, and how to load it from its saved tag. */
     public record Factory<T extends SavedData>(Supplier<T> constructor,
                                                BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
                                                DataFixTypes type) {

@@ -14,10 +14,6 @@ import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.level.saveddata.SavedData;
 
-/**
- * A level's saved data, one instance per name, each kept in {@code <data folder>/<name>.dat} under a
- * "data" key, written through the data's own save and read back through its factory.
- */
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();
     private final Path dataFolder;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.world.level.storage;
 
-/** A world in the saves folder: its folder name (the level id) and its display name. */
 public class LevelSummary {
     private final String levelId;
     private final String levelName;

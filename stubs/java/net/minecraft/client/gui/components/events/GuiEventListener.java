@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (net.minecraft), written from the mod's calls.
 package net.minecraft.client.gui.components.events;
 
-/** Something on a screen that takes mouse and key input; each handler returns true when it used the input. */
 public interface GuiEventListener {
     default boolean mouseClicked(double mouseX, double mouseY, int button) {
         return false;

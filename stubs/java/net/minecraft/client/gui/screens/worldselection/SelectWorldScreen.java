@@ -8,7 +8,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.storage.LevelSummary;
 
-/** The world list: each world's name with a Delete button; read again each time it opens. */
 public class SelectWorldScreen extends Screen {
     private final BiFunction<WorldSelectionList, LevelSummary, WorldSelectionList.WorldListEntry> entryFactory;
 

@@ -15,7 +15,6 @@ import net.minecraft.client.gui.screens.ConfirmScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.storage.LevelSummary;
 
-/** The worlds in the game's saves folder, one entry each. */
 public class WorldSelectionList {
     private final List<WorldListEntry> entries;
 
@@ -49,7 +48,6 @@ public class WorldSelectionList {
             return summary;
         }
 
-        /** Asks first; deletes on yes, then goes back to the world list. */
         public void deleteWorld() {
             minecraft.setScreen(new ConfirmScreen(yes -> {
                 if (yes) {
@@ -60,7 +58,6 @@ public class WorldSelectionList {
                     Component.translatable("selectWorld.deleteButton"), Component.translatable("gui.cancel")));
         }
 
-        /** Deletes the world's folder. */
         public void doDeleteWorld() {
             try (Stream<Path> files = Files.walk(minecraft.gameDirectory.toPath().resolve("saves").resolve(summary.getLevelId()))) {
                 for (Path file : files.sorted(Comparator.reverseOrder()).toList()) {

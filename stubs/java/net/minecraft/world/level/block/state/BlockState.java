@@ -11,12 +11,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
-/**
- * One state of a block; a block here has a single state, shared by everyone, so states can be
- * compared by identity.
- */
 public class BlockState {
-    /** A compound with the block's Name (Properties are not written and are ignored on reading). */
     public static final Codec<BlockState> CODEC = new Codec<>() {
         @Override
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, BlockState input) {
@@ -54,7 +49,6 @@ public class BlockState {
         return owner.isAir();
     }
 
-    /** Solid blocks stop movement; air, fluids and plants don't. */
     public boolean blocksMotion() {
         return owner.isSolid();
     }

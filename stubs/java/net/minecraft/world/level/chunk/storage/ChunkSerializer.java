@@ -22,21 +22,17 @@ import net.minecraft.world.level.chunk.status.ChunkType;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-/** The parts of vanilla's chunk NBT form that chunk readers share. */
 public class ChunkSerializer {
     private static final Logger LOGGER = LogManager.getLogger();
 
-    /** A section's "block_states": palette of {Name, Properties} compounds, packed "data". */
     public static final Codec<PalettedContainer<BlockState>> BLOCK_STATE_CODEC = PalettedContainer.codecRW(
             Block.BLOCK_STATE_REGISTRY, BlockState.CODEC, PalettedContainer.Strategy.SECTION_STATES, Blocks.AIR.defaultBlockState());
 
-    /** A section's "biomes": palette of biome ids, packed "data"; unknown ids read as plains, with an error. */
     public static Codec<PalettedContainerRO<Holder<Biome>>> makeBiomeCodec(Registry<Biome> biomeRegistry) {
         return PalettedContainer.codecRO(biomeRegistry.asHolderIdMap(), biomeRegistry.holderByNameCodec(),
                 PalettedContainer.Strategy.SECTION_BIOMES, biomeRegistry.getHolderOrThrow(Biomes.PLAINS));
     }
 
-    /** Only a chunk whose "Status" is minecraft:full is a LEVELCHUNK. */
     public static ChunkType getChunkTypeFromTag(@Nullable CompoundTag chunkData) {
         return chunkData != null && ResourceLocation.withDefaultNamespace("full").equals(ResourceLocation.tryParse(chunkData.getString("Status")))
                 ? ChunkType.LEVELCHUNK : ChunkType.PROTOCHUNK;
