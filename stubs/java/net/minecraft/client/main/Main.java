@@ -10,13 +10,21 @@ import java.lang.annotation.ElementType;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceLoader;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.UUID;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
+import dev.isxander.controlify.api.ControlifyApi;
+import dev.isxander.controlify.api.entrypoint.ControlifyEntrypoint;
+import dev.isxander.controlify.api.entrypoint.InitContext;
+import dev.isxander.controlify.api.entrypoint.PreInitContext;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 
@@ -41,6 +49,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
@@ -75,6 +84,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  *   /command     type a command            click X Y   left-click the open screen at X Y
  *   link N       click the link in chat line N         key esc     press Escape (key J: press J)
  *   worlds       leave the world and show the world list
+ *   pad IN...    hold gamepad inputs (e.g. right_shoulder_button, right_stick_up) or pick a radial binding by id for a tick
  *   scroll X Y N scroll the wheel N notches at X Y (up is positive)
  *   drag X1 Y1 X2 Y2  drag with the left button     type TEXT   type into the focused field
  *   key backspace     press Backspace               join NAME   another player comes online
@@ -169,6 +179,12 @@ public class Main {
                 }
             }
             FMLJavaModLoadingContext.get().getModEventBus().post(new RegisterKeyMappingsEvent());
+            PreInitContext controlify = new PreInitContext();
+            for (ControlifyEntrypoint entrypoint : ServiceLoader.load(ControlifyEntrypoint.class)) {
+                entrypoint.onControlifyPreInit(controlify);
+                entrypoint.onControlifyInit(new InitContext());
+                entrypoint.onControllersDiscovered(ControlifyApi.get());
+            }
         } catch (IOException | URISyntaxException | ReflectiveOperationException e) {
             throw new IllegalStateException("Could not load the mods", e);
         }
@@ -266,6 +282,11 @@ public class Main {
             if (screen != null && words[0].equals("click") && words.length == 3) {
                 screen.mouseClicked(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
             }
+        } else if (words[0].equals("pad") && words.length > 1) {
+            // Holds the gamepad inputs (or picks a binding from the radial menu by its id) for one tick
+            ControlifyApi.get().tick(Arrays.stream(words).skip(1)
+                    .map(w -> w.contains(":") ? ResourceLocation.parse(w) : ResourceLocation.fromNamespaceAndPath("gamepad", w)).collect(Collectors.toSet()));
+            ControlifyApi.get().tick(Set.of());
         } else if (line.startsWith("/")) {
             mc.player.connection.sendCommand(line.substring(1));
         } else if (words[0].equals("click") && words.length == 3) {

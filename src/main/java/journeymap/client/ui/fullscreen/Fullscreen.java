@@ -7,7 +7,18 @@ import journeymap.client.model.map.MapState;
 import journeymap.client.model.map.MapType;
 import journeymap.client.render.map.MapRenderer;
 import journeymap.client.render.map.RegionTile;
+import journeymap.client.ui.component.dropdown.ActionsDropDownButton;
+import journeymap.client.ui.component.dropdown.DropDownItem;
 import journeymap.client.ui.dialog.about.SplashScreen;
+import journeymap.client.ui.waypointmanager.waypoint.WaypointEditor;
+import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.common.Journeymap;
+import journeymap.common.waypoint.WaypointGroupStore;
+import journeymap.common.waypoint.WaypointIcon;
+import journeymap.common.waypoint.WaypointImpl;
+import journeymap.common.waypoint.WaypointStore;
+
+import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -42,8 +53,7 @@ public class Fullscreen extends Screen {
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         mapRenderer.render(graphics, graphics.bufferSource(), width, height, centerX, centerZ, zoom, 1f,
                 JourneymapClient.getInstance().getCoreProperties().showGrid.get());
-        BlockPos pos = BlockPos.containing(centerX + (mouseX - width / 2.0) * 512 / zoom, 0, centerZ + (mouseY - height / 2.0) * 512 / zoom);
-        pos = pos.offset(0, SnapshotBlockDataAccessor.INSTANCE.getTopY(pos, state.getMapType()), 0);
+        BlockPos pos = blockAt(mouseX, mouseY);
         BlockState block = SnapshotBlockDataAccessor.INSTANCE.getBlockState(pos, state.getMapType());
         Biome biome = SnapshotBlockDataAccessor.INSTANCE.getBiome(pos, state.getMapType());
         String info = Constants.getString("jm.fullscreen.location", pos.getX(), pos.getY() == SnapshotBlockDataAccessor.NO_HEIGHT ? "?" : pos.getY(), pos.getZ(),
@@ -51,6 +61,39 @@ public class Fullscreen extends Screen {
                 biome == null ? "?" : minecraft.level.registryAccess().registryOrThrow(Registries.BIOME).getKey(biome));
         graphics.drawString(font, info, 4, height - 12, 0xFFFFFF);
         super.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    /**
+     * The top block shown at a point of the screen.
+     */
+    private BlockPos blockAt(double x, double y) {
+        BlockPos pos = BlockPos.containing(centerX + (x - width / 2.0) * 512 / zoom, 0, centerZ + (y - height / 2.0) * 512 / zoom);
+        return pos.offset(0, SnapshotBlockDataAccessor.INSTANCE.getTopY(pos, state.getMapType()), 0);
+    }
+
+    /**
+     * Opens the waypoint editor for a new waypoint at the block shown at the point; saving keeps it.
+     */
+    public void createWaypoint(double x, double y) {
+        BlockPos pos = blockAt(x, y);
+        WaypointImpl waypoint = new WaypointImpl(null, Constants.getString("jm.waypoint.new_title"), Journeymap.MOD_ID,
+                pos.getY() == SnapshotBlockDataAccessor.NO_HEIGHT ? new BlockPos(pos.getX(), minecraft.player.blockPosition().getY(), pos.getZ()) : pos,
+                minecraft.level.dimension().location().toString(), List.of(), 0xFFFFFF, true, WaypointGroupStore.DEFAULT.getGuid(), new WaypointIcon(), null);
+        WaypointEditor editor = new WaypointEditor(new ClientWaypointImpl(waypoint));
+        editor.setOnClosed(WaypointStore.getInstance()::save);
+        editor.display();
+    }
+
+    /**
+     * Opens the map's menu of actions at the point.
+     */
+    public void openContextMenu(double x, double y) {
+        ActionsDropDownButton menu = new ActionsDropDownButton(Constants.getString("jm.webmap.actions_title"), b -> {
+        });
+        menu.setItems(List.of(new DropDownItem(DropDownItem::press, "create", Constants.getString("jm.waypoint.new_title"), b -> createWaypoint(x, y), "")));
+        menu.setPosition((int) x, (int) y);
+        menu.onPress();
+        addRenderableWidget(menu);
     }
 
     @Override
