@@ -4,6 +4,8 @@ package net.minecraft.client;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraftforge.client.settings.KeyModifier;
+
 public class KeyMapping {
     private static final Map<Integer, KeyMapping> MAP = new HashMap<>();
     private final int key;
@@ -30,5 +32,13 @@ public class KeyMapping {
         }
         clickCount--;
         return true;
+    }
+
+    public boolean matches(int keyCode, int scanCode) {
+        return keyCode == key;
+    }
+
+    public KeyModifier getKeyModifier() {
+        return KeyModifier.NONE;
     }
 }

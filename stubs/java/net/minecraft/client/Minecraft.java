@@ -14,6 +14,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.server.MinecraftServer;
 
 public class Minecraft {
@@ -27,6 +28,7 @@ public class Minecraft {
     public LocalPlayer player;
     private final Window window;
     private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final ModelManager modelManager = new ModelManager();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private MinecraftServer singleplayerServer;
 
@@ -63,6 +65,10 @@ public class Minecraft {
 
     public RenderBuffers renderBuffers() {
         return renderBuffers;
+    }
+
+    public ModelManager getModelManager() {
+        return modelManager;
     }
 
     public static boolean useShaderTransparency() {

@@ -8,6 +8,7 @@ import java.util.ServiceLoader;
 public class Services
 {
     public static final CommonPlatformService COMMON_SERVICE = load(CommonPlatformService.class);
+    public static final ClientPlatformService CLIENT_SERVICE = load(ClientPlatformService.class);
 
     public static <T> T load(Class<T> clazz)
     {

@@ -6,6 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.material.Fluids;
 
 public final class Blocks {
     public static final Block AIR = register("air", new Block(true, false, false));
@@ -14,8 +15,8 @@ public final class Blocks {
     public static final Block DIRT = register("dirt", new Block(false, true, false));
     public static final Block SAND = register("sand", new Block(false, true, false));
     public static final Block BEDROCK = register("bedrock", new Block(false, true, false));
-    public static final Block WATER = register("water", new Block(false, false, true));
-    public static final Block LAVA = register("lava", new Block(false, false, true));
+    public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER));
+    public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA));
     public static final Block OAK_LOG = register("oak_log", new Block(false, true, false));
     public static final Block OAK_LEAVES = register("oak_leaves", new LeavesBlock());
     public static final Block VOID_AIR = register("void_air", new Block(true, false, false));

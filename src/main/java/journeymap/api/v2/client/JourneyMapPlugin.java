@@ -1,0 +1,8 @@
+package journeymap.api.v2.client;
+
+/**
+ * Marks a client plugin class.
+ */
+public @interface JourneyMapPlugin
+{
+}
