@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.stream.LongStream;
 
 public interface Codec<A> {
     <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input);
@@ -16,9 +15,6 @@ public interface Codec<A> {
 
     Codec<String> STRING = of(DynamicOps::createString, DynamicOps::getStringValue);
     Codec<Integer> INT = numeric(Number::intValue);
-    Codec<Long> LONG = numeric(Number::longValue);
-    Codec<Float> FLOAT = numeric(Number::floatValue);
-    Codec<Double> DOUBLE = numeric(Number::doubleValue);
     Codec<Boolean> BOOL = new Codec<>() {
         @Override
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Boolean input) {
@@ -30,7 +26,6 @@ public interface Codec<A> {
             return ops.getNumberValue(input).map(n -> n.byteValue() != 0);
         }
     };
-    Codec<LongStream> LONG_STREAM = of(DynamicOps::createLongList, DynamicOps::getLongStream);
 
     private static <A extends Number> Codec<A> numeric(Function<Number, A> convert) {
         return new Codec<>() {

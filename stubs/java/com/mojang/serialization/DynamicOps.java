@@ -10,22 +10,6 @@ public interface DynamicOps<T> {
 
     T createNumeric(Number number);
 
-    default T createInt(int value) {
-        return createNumeric(value);
-    }
-
-    default T createLong(long value) {
-        return createNumeric(value);
-    }
-
-    default T createFloat(float value) {
-        return createNumeric(value);
-    }
-
-    default T createDouble(double value) {
-        return createNumeric(value);
-    }
-
     default T createBoolean(boolean value) {
         return createNumeric((byte) (value ? 1 : 0));
     }

@@ -24,18 +24,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos(x + dx, y + dy, z + dz);
     }
 
-    public BlockPos above() {
-        return offset(0, 1, 0);
-    }
-
-    public BlockPos below() {
-        return offset(0, -1, 0);
-    }
-
-    public BlockPos immutable() {
-        return this;
-    }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
             this(0, 0, 0);
@@ -60,16 +48,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos setY(int y) {
             this.y = y;
             return this;
-        }
-
-        public MutableBlockPos setZ(int z) {
-            this.z = z;
-            return this;
-        }
-
-        @Override
-        public BlockPos immutable() {
-            return new BlockPos(x, y, z);
         }
     }
 }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -60,40 +59,8 @@ public class CompoundTag implements Tag {
         put(key, ByteTag.valueOf(value));
     }
 
-    public void putBoolean(String key, boolean value) {
-        putByte(key, (byte) (value ? 1 : 0));
-    }
-
-    public void putShort(String key, short value) {
-        put(key, ShortTag.valueOf(value));
-    }
-
-    public void putInt(String key, int value) {
-        put(key, IntTag.valueOf(value));
-    }
-
-    public void putLong(String key, long value) {
-        put(key, LongTag.valueOf(value));
-    }
-
-    public void putFloat(String key, float value) {
-        put(key, FloatTag.valueOf(value));
-    }
-
-    public void putDouble(String key, double value) {
-        put(key, DoubleTag.valueOf(value));
-    }
-
-    public void putByteArray(String key, byte[] value) {
-        put(key, new ByteArrayTag(value));
-    }
-
     public void putLongArray(String key, long[] value) {
         put(key, new LongArrayTag(value));
-    }
-
-    public void putUUID(String key, UUID value) {
-        putString(key, value.toString());
     }
 
     private NumericTag number(String key) {
@@ -108,32 +75,8 @@ public class CompoundTag implements Tag {
         return getByte(key) != 0;
     }
 
-    public short getShort(String key) {
-        return number(key).getAsShort();
-    }
-
-    public int getInt(String key) {
-        return number(key).getAsInt();
-    }
-
-    public long getLong(String key) {
-        return number(key).getAsLong();
-    }
-
-    public float getFloat(String key) {
-        return number(key).getAsFloat();
-    }
-
-    public double getDouble(String key) {
-        return number(key).getAsDouble();
-    }
-
     public String getString(String key) {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
-    }
-
-    public UUID getUUID(String key) {
-        return UUID.fromString(getString(key));
     }
 
     public byte[] getByteArray(String key) {

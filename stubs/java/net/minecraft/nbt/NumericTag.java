@@ -20,26 +20,6 @@ public abstract class NumericTag implements Tag {
         return value.byteValue();
     }
 
-    public short getAsShort() {
-        return value.shortValue();
-    }
-
-    public int getAsInt() {
-        return value.intValue();
-    }
-
-    public long getAsLong() {
-        return value.longValue();
-    }
-
-    public float getAsFloat() {
-        return value.floatValue();
-    }
-
-    public double getAsDouble() {
-        return value.doubleValue();
-    }
-
     @Override
     public Tag copy() {
         return this;

@@ -49,10 +49,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return rl != null ? DataResult.success(rl) : DataResult.error(() -> "Not a valid resource location: " + location);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String getPath() {
         return path;
     }

@@ -10,10 +10,6 @@ public class CommandContext<S> {
         this.input = input;
     }
 
-    public S getSource() {
-        return source;
-    }
-
     public String getInput() {
         return input;
     }

@@ -22,14 +22,6 @@ public final class Style {
         return color;
     }
 
-    public boolean isUnderlined() {
-        return underlined;
-    }
-
-    public boolean isStrikethrough() {
-        return strikethrough;
-    }
-
     public ClickEvent getClickEvent() {
         return clickEvent;
     }

@@ -10,10 +10,6 @@ public class ServerPlayer {
         this.uuid = uuid;
     }
 
-    public UUID getUUID() {
-        return uuid;
-    }
-
     public String getStringUUID() {
         return uuid.toString();
     }

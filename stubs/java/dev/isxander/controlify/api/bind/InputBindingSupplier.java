@@ -25,10 +25,6 @@ public class InputBindingSupplier {
         return builder.defaultInput;
     }
 
-    public boolean isRadialCandidate() {
-        return builder.radialIcon != null;
-    }
-
     public State on(ControllerEntity controller) {
         boolean active = builder.contexts.stream().anyMatch(c -> c.predicate().apply(Minecraft.getInstance()));
         boolean held = active && (controller.isHeld(builder.id) || builder.defaultInput != null && controller.isHeld(builder.defaultInput));

@@ -47,10 +47,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         this.selected = selected;
     }
 
-    public E getSelected() {
-        return selected;
-    }
-
     public int getRowWidth() {
         return 220;
     }

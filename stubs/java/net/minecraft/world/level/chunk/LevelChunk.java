@@ -34,10 +34,6 @@ public class LevelChunk {
         }
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public ChunkPos getPos() {
         return chunkPos;
     }
