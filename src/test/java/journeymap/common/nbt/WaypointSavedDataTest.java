@@ -69,12 +69,13 @@ class WaypointSavedDataTest
 
     private static void assertSameWaypoint(WaypointImpl expected, WaypointImpl actual)
     {
-        assertEquals(List.of(expected.getGuid(), expected.getName(), expected.getModId(), expected.getBlockPos(), expected.getPrimaryDimension(),
-                        expected.getDimensions(), expected.getColor(), expected.isEnabled(), expected.getGroupId(), expected.getIcon().getImage(),
-                        expected.getIcon().getColor(), expected.getDescription()),
-                List.of(actual.getGuid(), actual.getName(), actual.getModId(), actual.getBlockPos(), actual.getPrimaryDimension(),
-                        actual.getDimensions(), actual.getColor(), actual.isEnabled(), actual.getGroupId(), actual.getIcon().getImage(),
-                        actual.getIcon().getColor(), actual.getDescription()));
+        assertEquals(fields(expected), fields(actual));
+    }
+
+    private static List<Object> fields(WaypointImpl w)
+    {
+        return List.of(w.getGuid(), w.getName(), w.getModId(), w.getBlockPos(), w.getPrimaryDimension(), w.getDimensions(), w.getColor(),
+                w.isEnabled(), w.getGroupId(), w.getIcon().getImage(), w.getIcon().getColor(), w.getDescription());
     }
 
     @Test
@@ -168,12 +169,10 @@ class WaypointSavedDataTest
         CompoundTag partial = new CompoundTag();
         partial.put("groups", new CompoundTag());
         writeData(storage.getDataFile("journeymap/global_waypoints"), partial);
-        // Player data whose waypoint lacks its fields
+        // Player data whose waypoint is not one
         CompoundTag corrupt = new CompoundTag();
         CompoundTag byPlayer = new CompoundTag();
-        CompoundTag waypoints = new CompoundTag();
-        waypoints.putString("w1", "not a waypoint");
-        byPlayer.put("p1", waypoints);
+        byPlayer.put("p1", partial);
         corrupt.put("groups_by_player", new CompoundTag());
         corrupt.put("waypoints_by_player", byPlayer);
         writeData(storage.getDataFile("journeymap/player_waypoints"), corrupt);

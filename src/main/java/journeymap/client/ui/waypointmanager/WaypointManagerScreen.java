@@ -11,6 +11,7 @@ import java.util.function.Consumer;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.InternalStateHandler;
 import journeymap.client.JourneymapClient;
+import journeymap.client.ui.dialog.import_export.ImportExportPopup;
 import journeymap.client.ui.UIManager;
 import journeymap.client.ui.component.ScrollListLayoutPane;
 import journeymap.client.ui.component.dropdown.ActionsDropDownButton;
@@ -65,6 +66,7 @@ public class WaypointManagerScreen extends AbstractPopupScreen<Void> implements 
             selected.clear();
             rebuildWidgets();
         }).width(100).build());
+        top.addChild(Button.builder(Component.translatable("jm.common.importexport_dialog"), b -> new ImportExportPopup().display()).width(90).build());
 
         LinearLayout lists = layout.addChild(LinearLayout.horizontal().spacing(4));
         groupPanel = lists.addChild(new ScrollListLayoutPane<>(minecraft, 0, 0, 120, 170, 16));
