@@ -15,8 +15,9 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 /**
- * Chunk metadata of the client's level. A live chunk seen for the first time also goes into the
- * snapshot cache, which answers for it once it is unloaded.
+ * Chunk metadata of the client's level. Each look-up of a live chunk puts its snapshot as it is now
+ * into the snapshot cache, which answers for it once it is unloaded; the cache file is written when
+ * the chunk is first seen and when it is found unloaded.
  */
 public enum DataCache {
     INSTANCE;
@@ -40,14 +41,18 @@ public enum DataCache {
         LevelChunk chunk = level.getChunkSource().getChunkNow(pos.x, pos.z);
         if (chunk != null) {
             ChunkMD chunkMD = liveChunks.get(chunkPos);
-            if (chunkMD == null || chunkMD.getChunk() != chunk) {
+            boolean firstSight = chunkMD == null || chunkMD.getChunk() != chunk;
+            if (firstSight) {
                 chunkMD = new ChunkMD(chunk);
                 liveChunks.put(chunkPos, chunkMD);
-                JMChunkCache.INSTANCE.put(JMChunkSnapshot.fromChunkMD(chunkMD, null), level);
             }
+            JMChunkCache.INSTANCE.put(JMChunkSnapshot.fromChunkMD(chunkMD, null), level, firstSight);
             return chunkMD;
         }
-        liveChunks.remove(chunkPos);
+        ChunkMD unloaded = liveChunks.remove(chunkPos);
+        if (unloaded != null) {
+            JMChunkCache.INSTANCE.put(JMChunkSnapshot.fromChunkMD(unloaded, null), level, true);
+        }
         JMChunkSnapshot snapshot = intent == ChunkQueryIntent.ALLOW_CACHED ? JMChunkCache.INSTANCE.getOrLoad(pos, level) : null;
         if (snapshot == null) {
             return null;

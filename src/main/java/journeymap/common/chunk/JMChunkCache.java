@@ -30,9 +30,15 @@ public enum JMChunkCache {
 
     private final Map<File, JMChunkSnapshot> snapshots = new ConcurrentHashMap<>();
 
-    public void put(JMChunkSnapshot snapshot, Level level) {
+    /**
+     * Keeps the snapshot in memory, and in its file too when written.
+     */
+    public void put(JMChunkSnapshot snapshot, Level level, boolean written) {
         File file = getFile(snapshot.getChunkPos(), level);
         snapshots.put(file, snapshot);
+        if (!written) {
+            return;
+        }
         file.getParentFile().mkdirs();
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
             snapshot.writeBinary(out, level.registryAccess().registryOrThrow(Registries.BIOME));

@@ -46,6 +46,18 @@ class SnapshotBlockDataAccessorTest {
     }
 
     @Test
+    void followsAChangedLiveChunkAndKeepsItsLatestStateOnceUnloaded() {
+        BlockPos pos = new BlockPos(3, 65, -3);
+        assertEquals(63, INSTANCE.getTopY(pos, MapType.surface()));
+        mc.level.getChunkSource().getChunkNow(0, -1).setBlockState(pos, Blocks.OAK_LOG.defaultBlockState(), false);
+        for (int loaded = 1; loaded >= 0; loaded--) {
+            assertEquals(65, INSTANCE.getTopY(pos, MapType.surface()));
+            assertEquals(Blocks.OAK_LOG, INSTANCE.getBlockState(pos, MapType.surface()).getBlock());
+            mc.level.getChunkSource().drop(new ChunkPos(pos));
+        }
+    }
+
+    @Test
     void scansALiveChunkUndergroundAndFallsBackToTheClampedSliceTop() {
         LevelChunk chunk = new LevelChunk(mc.level, new ChunkPos(5, 5));
         for (int y = -64; y < 80; y++) {
