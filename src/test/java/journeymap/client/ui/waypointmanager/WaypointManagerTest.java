@@ -40,7 +40,7 @@ class WaypointManagerTest {
 
     static WaypointImpl waypoint(String name, int x, WaypointGroupImpl group) {
         return new WaypointImpl(null, name, "journeymap", new BlockPos(x, 64, 0), "minecraft:overworld", List.of(), 0xFFFFFF, true,
-                group == null ? "gone" : group.getGuid(), new WaypointIcon(), null);
+                group.getGuid(), new WaypointIcon(), null);
     }
 
     @BeforeAll
@@ -52,7 +52,7 @@ class WaypointManagerTest {
         off.setEnabled(false);
         List<WaypointImpl> waypoints = List.of(waypoint("A", 1, base), waypoint("B", 2, base), waypoint("C", 3, trips), waypoint("O1", 4, old),
                 waypoint("D1", 5, groups.get(0)), waypoint("D2", 6, groups.get(0)), waypoint("Far", 2_000_000, groups.get(0)),
-                waypoint("Loose", 7, null), waypoint("Dim", 8, off));
+                waypoint("Dim", 8, off));
         waypoints.forEach(w -> groups.stream().filter(g -> g.getGuid().equals(w.getGroupId())).forEach(g -> g.getWaypointIds().add(w.getGuid())));
         try (OutputStream out = new FileOutputStream(new File(FileHandler.getWaypointDir(FileHandler.getJMWorldDir(mc)), "WaypointData.dat"))) {
             WaypointExporter.writeDat(waypoints, groups, out);
@@ -157,14 +157,14 @@ class WaypointManagerTest {
     @Test
     void rowRulesAndTheReadOnlyGlobalScope() {
         List<String> texts = open();
-        // Long distances take the short form; a waypoint of a disabled group can't be toggled, one with no group can
+        // Long distances take the short form; a waypoint of a disabled group can't be toggled, one of an enabled group can
         assertTrue(texts.contains("2e6m"), texts::toString);
         TestGame.click(POWER, "Dim");
         assertTrue(named("Dim").isEnabled());
-        TestGame.click(POWER, "Loose");
-        assertFalse(named("Loose").isEnabled());
+        TestGame.click(POWER, "Far");
+        assertFalse(named("Far").isEnabled());
 
-        WaypointImpl spawn = waypoint("Spawn", 0, null);
+        WaypointImpl spawn = waypoint("Spawn", 0, WaypointGroupStore.DEFAULT);
         GlobalWaypointData.getGlobalWaypointData().putWaypoint(spawn);
         mc.player.setPermissionLevel(0);
         open();

@@ -391,7 +391,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
         tooltip.add(FormattedCharSequence.forward("", Style.EMPTY));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.mod_id", waypoint.getModId()), Style.EMPTY.applyFormat(ChatFormatting.BLUE)));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.pos", waypoint.getBlockPos().toShortString()), Style.EMPTY.applyFormat(ChatFormatting.BLUE)));
-        tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.group", waypoint.getGroup() == null ? waypoint.getGroupId() : waypoint.getGroup().getName()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
+        tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.group", waypoint.getGroup().getName()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.enabled", waypoint.isEnabled()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
 
         this.tooltips = new ToolTipMeta(tooltip);
