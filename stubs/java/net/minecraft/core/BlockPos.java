@@ -7,7 +7,6 @@ import com.mojang.serialization.DataResult;
 import java.util.List;
 
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     public static final Codec<BlockPos> CODEC = Codec.INT.listOf().comapFlatMap(
             l -> l.size() == 3 ? DataResult.success(new BlockPos(l.get(0), l.get(1), l.get(2))) : DataResult.error(() -> "Not a position: " + l),
             p -> List.of(p.getX(), p.getY(), p.getZ()));

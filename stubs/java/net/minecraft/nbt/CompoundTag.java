@@ -55,10 +55,6 @@ public class CompoundTag implements Tag {
         put(key, StringTag.valueOf(value));
     }
 
-    public void putByte(String key, byte value) {
-        put(key, ByteTag.valueOf(value));
-    }
-
     public void putLongArray(String key, long[] value) {
         put(key, new LongArrayTag(value));
     }

@@ -31,10 +31,6 @@ public class ControlifyApi {
         return inputMode;
     }
 
-    public void setInputMode(InputMode inputMode) {
-        this.inputMode = inputMode;
-    }
-
     public void tick(Set<ResourceLocation> held) {
         inputMode = InputMode.CONTROLLER;
         controller.update(held);

@@ -19,6 +19,6 @@ public class ClickEvent {
     }
 
     public enum Action {
-        OPEN_URL, OPEN_FILE, RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD
+        OPEN_FILE, RUN_COMMAND
     }
 }

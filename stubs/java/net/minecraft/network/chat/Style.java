@@ -50,8 +50,6 @@ public final class Style {
         switch (formatting) {
             case UNDERLINE:
                 return withUnderlined(true);
-            case STRIKETHROUGH:
-                return withStrikethrough(true);
             default:
                 return formatting.isColor() ? withColor(formatting) : this;
         }

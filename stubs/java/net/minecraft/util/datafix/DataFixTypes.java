@@ -3,8 +3,5 @@ package net.minecraft.util.datafix;
 
 public enum DataFixTypes {
     LEVEL,
-    PLAYER,
-    CHUNK,
-    SAVED_DATA_COMMAND_STORAGE,
     OPTIONS
 }
