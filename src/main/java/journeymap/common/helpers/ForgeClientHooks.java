@@ -80,9 +80,9 @@ public class ForgeClientHooks implements ClientPlatformService
     @Override
     public boolean screenKeyPressedModifier(KeyMapping keyBinding, int keyCode, int scanCode, int modifiers)
     {
-        // Both the key and the modifier must match; the modifier bits are turned into a key with
-        // scan code 0 for the check.
-        return keyBinding.matches(keyCode, scanCode) && keyBinding.getKeyModifier().matches(InputConstants.getKey(modifiers, 0));
+        // Both the key and the modifier must match; the lowest modifier bit (shift 1, control 2, alt 4)
+        // is turned into its left key (340 to 342), no bit into 372, no key, for the check.
+        return keyBinding.matches(keyCode, scanCode) && keyBinding.getKeyModifier().matches(InputConstants.getKey(340 + Integer.numberOfTrailingZeros(modifiers), 0));
     }
 
     /**

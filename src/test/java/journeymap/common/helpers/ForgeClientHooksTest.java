@@ -49,7 +49,7 @@ class ForgeClientHooksTest {
     void keyMatchesOnlyWithItsModifier() {
         KeyMapping key = new KeyMapping("key.test", 74, "test");
         assertTrue(CLIENT_SERVICE.screenKeyPressedModifier(key, 74, 0, 0));
-        assertFalse(CLIENT_SERVICE.screenKeyPressedModifier(key, 74, 0, 340));
+        assertFalse(CLIENT_SERVICE.screenKeyPressedModifier(key, 74, 0, 1));
         assertFalse(CLIENT_SERVICE.screenKeyPressedModifier(key, 75, 0, 0));
     }
 }

@@ -40,7 +40,7 @@ class WaypointManagerTest {
 
     static WaypointImpl waypoint(String name, int x, WaypointGroupImpl group) {
         return new WaypointImpl(null, name, "journeymap", new BlockPos(x, 64, 0), "minecraft:overworld", List.of(), 0xFFFFFF, true,
-                group.getGuid(), new WaypointIcon(), null);
+                group == null ? "gone" : group.getGuid(), new WaypointIcon(), null);
     }
 
     @BeforeAll
@@ -164,7 +164,8 @@ class WaypointManagerTest {
         TestGame.click(POWER, "Far");
         assertFalse(named("Far").isEnabled());
 
-        WaypointImpl spawn = waypoint("Spawn", 0, WaypointGroupStore.DEFAULT);
+        // A global waypoint of a group this client does not hold
+        WaypointImpl spawn = waypoint("Spawn", 0, null);
         GlobalWaypointData.getGlobalWaypointData().putWaypoint(spawn);
         mc.player.setPermissionLevel(0);
         open();

@@ -108,10 +108,10 @@ public class WhatsNew extends LinearLayout {
 
         @Override
         public void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-            super.renderWidget(guiGraphics, mouseX, mouseY, partialTick);
             // The panel is drawn from the title's render call because the layout itself is not a
-            // renderable widget. It is drawn after the title text.
+            // renderable widget. It is drawn before the title text.
             parent.render(guiGraphics);
+            super.renderWidget(guiGraphics, mouseX, mouseY, partialTick);
         }
     }
 

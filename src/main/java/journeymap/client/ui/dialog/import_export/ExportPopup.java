@@ -135,7 +135,7 @@ public class ExportPopup extends AbstractPopupScreen {
                 .build());
 
         // Create close button
-        buttonLayout.addChild(Button.builder(Component.translatable("jm.common.close"), button -> super.onClose())
+        buttonLayout.addChild(Button.builder(Component.translatable("jm.common.close"), button -> onClose())
                 .build());
 
         this.layout.addChild(buttonLayout);
@@ -338,16 +338,14 @@ public class ExportPopup extends AbstractPopupScreen {
                     zos.putNextEntry(zipEntry);
 
                     byte[] buffer = new byte[1024];
-                    // If a read or write throws, this stream is not closed.
-                    FileInputStream fis = new FileInputStream(file);
-                    int length;
-                    // A read of 0 or less ends the copy; FileInputStream returns 0 only for an
-                    // empty buffer, so in practice this stops at end of file (-1).
-                    while ((length = fis.read(buffer)) > 0) {
-                        zos.write(buffer, 0, length);
+                    try (FileInputStream fis = new FileInputStream(file)) {
+                        int length;
+                        // A read of 0 or less ends the copy; FileInputStream returns 0 only for an
+                        // empty buffer, so in practice this stops at end of file (-1).
+                        while ((length = fis.read(buffer)) > 0) {
+                            zos.write(buffer, 0, length);
+                        }
                     }
-
-                    fis.close();
                     zos.closeEntry();
                 }
             }

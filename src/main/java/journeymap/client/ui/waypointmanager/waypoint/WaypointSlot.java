@@ -303,12 +303,12 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
     }
 
     /**
-     * Both label and tooltip are set from the state read before toggleEnabled runs.
+     * Both label and tooltip are set from the state toggleEnabled leaves.
      */
     private void onEnable(Button button) {
+        actions.toggleEnabled(waypoint);
         button.setMessage(this.getEnabledComponent(waypoint.isEnabled()));
         button.setTooltip(Tooltip.create(this.getEnabledComponent(waypoint.isEnabled())));
-        actions.toggleEnabled(waypoint);
     }
 
     private void share(Button button) {
@@ -391,7 +391,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
         tooltip.add(FormattedCharSequence.forward("", Style.EMPTY));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.mod_id", waypoint.getModId()), Style.EMPTY.applyFormat(ChatFormatting.BLUE)));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.pos", waypoint.getBlockPos().toShortString()), Style.EMPTY.applyFormat(ChatFormatting.BLUE)));
-        tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.group", waypoint.getGroup().getName()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
+        tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.group", waypoint.getGroup() == null ? waypoint.getGroupId() : waypoint.getGroup().getName()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
         tooltip.add(FormattedCharSequence.forward(Constants.getString("jm.waypoint.slot.enabled", waypoint.isEnabled()), Style.EMPTY.applyFormat(ChatFormatting.GREEN)));
 
         this.tooltips = new ToolTipMeta(tooltip);

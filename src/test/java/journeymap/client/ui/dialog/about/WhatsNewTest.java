@@ -8,6 +8,8 @@ import journeymap.TestGame;
 import journeymap.client.ui.dialog.import_export.ImportExportPopup;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 
@@ -26,6 +28,16 @@ class WhatsNewTest {
         TestGame.type("key j");
         TestGame.click("What's New", null);
         SplashScreen splash = assertInstanceOf(SplashScreen.class, mc.screen);
+        // The panel is drawn before the title, not over it
+        int[] buffersAtTitle = {-1};
+        splash.render(new GuiGraphics() {
+            @Override
+            public int drawString(Font font, String text, int x, int y, int color) {
+                buffersAtTitle[0] = text.equals("What's New") ? bufferSource().getBuffers().size() : buffersAtTitle[0];
+                return x;
+            }
+        }, 0, 0, 0);
+        assertEquals(1, buffersAtTitle[0]);
 
         List<AbstractWidget> buttons = new ArrayList<>();
         new WhatsNew(splash).visitWidgets(w -> {

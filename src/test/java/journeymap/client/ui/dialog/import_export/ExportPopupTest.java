@@ -88,11 +88,15 @@ class ExportPopupTest {
 
     @Test
     void nothingTickedKeepsThePopupOpenAndWritesNothing() {
-        new ExportPopup().display();
+        new ImportExportPopup().display();
+        TestGame.click("Export", null);
         TestGame.click("waypoints", null);
         TestGame.click("overworld", null);
         TestGame.click("Export", null);
         assertInstanceOf(ExportPopup.class, mc.screen);
         assertTrue(exports().isEmpty());
+        // Close goes back past the import / export popup it was opened from
+        TestGame.click("Close", null);
+        assertNull(mc.screen);
     }
 }
