@@ -25,7 +25,7 @@ public class ForgeRenderLevelStageEvent implements ForgeEventHandlerManager.Even
                 Minecraft.useShaderTransparency()) {
             // A new GuiGraphics is created each time, wrapping the shared buffer source.
             waypointBeaconHandler.onRenderWaypoints(new GuiGraphics(mc, renderBuffers));
-        } else if (RenderLevelStageEvent.Stage.AFTER_PARTICLES.equals(event.getStage())) {
+        } else if (RenderLevelStageEvent.Stage.AFTER_PARTICLES.equals(event.getStage()) && !Minecraft.useShaderTransparency()) {
             waypointBeaconHandler.onRenderWaypoints(new GuiGraphics(mc, renderBuffers));
         }
     }

@@ -10,6 +10,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import journeymap.client.JourneymapClient;
 import journeymap.client.model.map.MapState;
@@ -24,6 +25,7 @@ import journeymap.client.render.draw.DrawUtil;
 import journeymap.client.texture.LodTexture;
 import journeymap.client.texture.RegionTexture;
 import journeymap.client.texture.TextureCache;
+import journeymap.common.Journeymap;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -41,7 +43,7 @@ public class RegionTile implements RegionTexture.Listener<RegionTexture> {
      * Shared by all tiles. It caps outstanding background loads at MAX_TILE_QUEUE and is
      * decremented in every completion, including failures.
      */
-    private static int queueCount = 0;
+    private static final AtomicInteger queueCount = new AtomicInteger();
     private static final int MAX_TILE_QUEUE = 10;
     /**
      * A single daemon thread runs tile loads one at a time in submission order and does not keep
@@ -183,9 +185,9 @@ public class RegionTile implements RegionTexture.Listener<RegionTexture> {
         final boolean needsLoad = !textureReady || loadedLodLevel != currentLod || mapTypeChanged;
 
         // A tile has at most one request in flight, and it must also fit under the shared cap.
-        if (shouldRender && needsLoad && !textureQueued && queueCount < MAX_TILE_QUEUE) {
+        if (shouldRender && needsLoad && !textureQueued && queueCount.get() < MAX_TILE_QUEUE) {
             textureQueued = true;
-            queueCount++;
+            queueCount.incrementAndGet();
             final int lod = currentLod;
             final MapType reqMapType = state.getMapType();
             // This is set before submitting, so the completion can tell whether it is still the
@@ -200,7 +202,7 @@ public class RegionTile implements RegionTexture.Listener<RegionTexture> {
             }, TILE_IO_EXECUTOR).whenComplete((tex, throwable) -> {
                 // The render method resets requestedLodLevel when the level changes, so a stale
                 // completion fails this check and its result is discarded.
-                if (requestedLodLevel == lod && reqMapType.equals(state.getMapType())) {
+                if (throwable == null && requestedLodLevel == lod && reqMapType.equals(state.getMapType())) {
                     // Only use the result if the needed LOD level hasn't changed.
                     final AbstractTexture displaced = this.texture;
                     final int displacedLod = loadedLodLevel;
@@ -212,7 +214,7 @@ public class RegionTile implements RegionTexture.Listener<RegionTexture> {
                     this.loadedMapType = reqMapType;
                     this.listenerRegistered = false;
                     // Close the previous LOD texture if it's no longer the one we're showing.
-                    closeOwnedLodTexture(displaced, displacedLod, displacedMapType != null ? displacedMapType : reqMapType);
+                    if (displaced != tex) closeOwnedLodTexture(displaced, displacedLod, displacedMapType != null ? displacedMapType : reqMapType);
                 } else if (lod != 0 && tex instanceof LodTexture) {
                     // LOD level changed while we were loading — evict the
                     // cache entry for this request and close the GPU texture.
@@ -220,8 +222,10 @@ public class RegionTile implements RegionTexture.Listener<RegionTexture> {
                     // whenComplete runs off the render thread, so the GPU close is deferred to the
                     // render thread.
                     RenderSystem.recordRenderCall(((LodTexture) tex)::close);
+                } else if (throwable != null) {
+                    Journeymap.getLogger().error("Could not load " + this, throwable);
                 }
-                queueCount--;
+                queueCount.decrementAndGet();
                 textureQueued = false;
             });
         }
