@@ -213,8 +213,7 @@ public class JMChunkSnapshot {
     // returned but not stored back on chunkMd.
     try {
       LevelChunk chunk = chunkMd.getChunk();
-      snapshot = fromLevelChunk(chunk, blockLight);
-      return snapshot;
+      return fromLevelChunk(chunk, blockLight);
     } catch (Throwable t) {
       // Chunk may be unloaded or invalid
       return null;
@@ -608,7 +607,7 @@ public class JMChunkSnapshot {
       }
       for (int i = 0; i < lightCount; ++i) {
         int sectionIndex = in.readByte() & 0xFF;
-        byte[] lightBytes = new byte[2048];
+        byte[] lightBytes = new byte[DataLayer.SIZE];
         // All 2048 bytes are read even for an out-of-range index, keeping the stream aligned.
         in.readFully(lightBytes);
         if (blockLights != null && sectionIndex < sectionCount) {
@@ -701,7 +700,7 @@ public class JMChunkSnapshot {
         return null;
       }
       byte format = in.readByte();
-      if (format != BINARY_FORMAT_VERSION && format != 1) {
+      if (format != BINARY_FORMAT_VERSION) {
         LOGGER.warn("JMChunkSnapshot.readBinary: unsupported format {} for {}", format, chunkPos);
         return null;
       }
@@ -758,7 +757,7 @@ public class JMChunkSnapshot {
       }
       for (int i = 0; i < lightCount; i++) {
         int sectionIndex = in.readByte() & 0xFF;
-        byte[] lightBytes = new byte[2048];
+        byte[] lightBytes = new byte[DataLayer.SIZE];
         in.readFully(lightBytes);
         if (blockLights != null && sectionIndex < sectionCount) {
           // Light for an out-of-range index is read and dropped.
@@ -994,8 +993,7 @@ public class JMChunkSnapshot {
       return;
     }
 
-    // Type 8 is the same value as NBT_STRING, so only string entries are taken.
-    ListTag palette = biomeTag.getList("palette", 8);
+    ListTag palette = biomeTag.getList("palette", NBT_STRING);
     out.writeInt(palette.size());
     for (int pi = 0; pi < palette.size(); pi++) {
       out.writeUTF(palette.getString(pi));
