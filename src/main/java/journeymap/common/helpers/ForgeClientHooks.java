@@ -48,7 +48,7 @@ public class ForgeClientHooks implements ClientPlatformService
     {
         // Only valid for blocks that are LiquidBlock; any other block fails the cast with a
         // ClassCastException.
-        ResourceLocation loc = IClientFluidTypeExtensions.of(((LiquidBlock) (Object) blockMD.getBlock()).getFluid().getFluidType()).getStillTexture();
+        ResourceLocation loc = IClientFluidTypeExtensions.of(((LiquidBlock) blockMD.getBlock()).getFluid().getFluidType()).getStillTexture();
         // Looks the fluid's still texture up in the block atlas, so the texture must be stitched
         // into that atlas.
         TextureAtlasSprite tas = Minecraft.getInstance().getModelManager().getAtlas(InventoryMenu.BLOCK_ATLAS).getSprite(loc);
@@ -66,7 +66,7 @@ public class ForgeClientHooks implements ClientPlatformService
     @Override
     public int getFluidTint(BlockMD blockMD)
     {
-        FlowingFluid fluidBlock = ((LiquidBlock) (Object) blockMD.getBlock()).getFluid();
+        FlowingFluid fluidBlock = ((LiquidBlock) blockMD.getBlock()).getFluid();
         // Flowing and still water both map to the one fixed color instead of the fluid type's
         // tint.
         if (Fluids.FLOWING_WATER.equals(fluidBlock) || Fluids.WATER.equals(fluidBlock))

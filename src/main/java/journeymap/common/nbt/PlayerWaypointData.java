@@ -59,8 +59,8 @@ public class PlayerWaypointData extends SavedData {
         Codec.STRING.fieldOf("from_player_name").forGetter(PendingWaypointDTO::fromPlayerName),
         Codec.STRING.fieldOf("visibility").forGetter(dto -> dto.visibility().name())
     ).apply(instance, (waypoint, fromPlayerUuid, fromPlayerName, visibility) -> new PendingWaypointDTO(
-        (WaypointImpl) waypoint, (String) fromPlayerUuid, (String) fromPlayerName,
-        PendingWaypointDTO.Visibility.valueOf((String) visibility)
+        waypoint, fromPlayerUuid, fromPlayerName,
+        PendingWaypointDTO.Visibility.valueOf(visibility)
     )));
 
     // Codec for Map<String, PendingWaypointDTO>

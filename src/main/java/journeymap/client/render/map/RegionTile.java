@@ -215,13 +215,13 @@ public class RegionTile implements RegionTexture.Listener<RegionTexture> {
                     this.listenerRegistered = false;
                     // Close the previous LOD texture if it's no longer the one we're showing.
                     if (displaced != tex) closeOwnedLodTexture(displaced, displacedLod, displacedMapType != null ? displacedMapType : reqMapType);
-                } else if (lod != 0 && tex instanceof LodTexture) {
+                } else if (lod != 0 && tex instanceof LodTexture lt) {
                     // LOD level changed while we were loading — evict the
                     // cache entry for this request and close the GPU texture.
                     LodRegionCache.INSTANCE.invalidate(regionCoord, reqMapType, lod);
                     // whenComplete runs off the render thread, so the GPU close is deferred to the
                     // render thread.
-                    RenderSystem.recordRenderCall(((LodTexture) tex)::close);
+                    RenderSystem.recordRenderCall(lt::close);
                 } else if (throwable != null) {
                     Journeymap.getLogger().error("Could not load " + this, throwable);
                 }

@@ -107,7 +107,7 @@ public class GroupSlot extends ManagerSlot {
             // 14-pixel buttons: one for delete, two for edit and power.
             layout.addChild(new SpacerElement(14, 14));
         } else {
-            ImagePopupButton<Tuple2<Boolean, Boolean>> deleteButton = (ImagePopupButton<Tuple2<Boolean, Boolean>>) layout.addChild(new ImagePopupButton<Tuple2<Boolean, Boolean>>(14, 14,
+            ImagePopupButton<Tuple2<Boolean, Boolean>> deleteButton = layout.addChild(new ImagePopupButton<Tuple2<Boolean, Boolean>>(14, 14,
                     TextureCache.X_OUTLINE_SPRITE, ChatFormatting.RED.getColor(),
                     Component.translatable("jm.waypoint.delete_group.label"), () -> {
                         return new DeleteConfirmGroupPopup(group);
@@ -246,8 +246,7 @@ public class GroupSlot extends ManagerSlot {
         AtomicBoolean showTooltip = new AtomicBoolean(true);
 
         layout.visitWidgets(widget -> {
-            if (widget instanceof Button) {
-                Button button = (Button) widget;
+            if (widget instanceof Button button) {
                 if (button.isHovered()) {
                     showTooltip.set(false);
                 }

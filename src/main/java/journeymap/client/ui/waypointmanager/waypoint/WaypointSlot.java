@@ -204,7 +204,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
         powerButton.active = groupEnabled;
 
         // The close callback is empty because the editor popup applies its own changes.
-        var editButton = (ImagePopupButton) buttonsLayout.addChild(new ImagePopupButton(14,14, TextureCache.OPTIONS_SPRITE, Component.translatable("jm.waypoint.edit_title"), () -> new WaypointEditor(this.waypoint), w -> {
+        var editButton = buttonsLayout.addChild(new ImagePopupButton(14,14, TextureCache.OPTIONS_SPRITE, Component.translatable("jm.waypoint.edit_title"), () -> new WaypointEditor(this.waypoint), w -> {
         }));
         editButton.setTooltip(Tooltip.create(Component.translatable("jm.waypoint.edit_title")));
         editButton.active = canEdit;
