@@ -51,8 +51,7 @@ public class ForgeClientHooks implements ClientPlatformService
         ResourceLocation loc = IClientFluidTypeExtensions.of(((LiquidBlock) blockMD.getBlock()).getFluid().getFluidType()).getStillTexture();
         // Looks the fluid's still texture up in the block atlas, so the texture must be stitched
         // into that atlas.
-        TextureAtlasSprite tas = Minecraft.getInstance().getModelManager().getAtlas(InventoryMenu.BLOCK_ATLAS).getSprite(loc);
-        return tas;
+        return Minecraft.getInstance().getModelManager().getAtlas(InventoryMenu.BLOCK_ATLAS).getSprite(loc);
     }
 
     @Override
@@ -108,12 +107,11 @@ public class ForgeClientHooks implements ClientPlatformService
     public List<String> getClientPluginScanResult()
     {
         // Accept both the current and the legacy plugin annotation
-        var annotations = ModList.get().getAllScanData().stream()
+        return ModList.get().getAllScanData().stream()
                                  .map(ModFileScanData::getAnnotations)
                                  .flatMap(Collection::stream)
                                  .filter(this::isValidAnnotation)
                                  .map(ModFileScanData.AnnotationData::memberName).collect(Collectors.toList());
-        return annotations;
     }
 
     /**

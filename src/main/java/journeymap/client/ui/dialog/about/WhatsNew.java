@@ -65,12 +65,9 @@ public class WhatsNew extends LinearLayout {
         if (info == null) {
             info = new SplashInfo();
         }
-        int i = 0;
         for (SplashInfo.Line line : info.lines) {
             InfoButton button = infoGrid.addChild(new InfoButton(Component.translatable(line.label), font, this, b -> line.invokeAction(parent)), LayoutSettings::alignHorizontallyCenter);
             maxWidth = Math.max(maxWidth, button.getWidth());
-            // i sums the button heights but is never read afterwards.
-            i += button.getHeight();
         }
 
         // Every button gets the widest button's width so the column lines up; with no lines the

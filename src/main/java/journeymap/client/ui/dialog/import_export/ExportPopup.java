@@ -29,7 +29,6 @@ import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.layouts.LayoutSettings;
 import net.minecraft.client.gui.layouts.LinearLayout;
@@ -143,8 +142,7 @@ public class ExportPopup extends AbstractPopupScreen {
 
         // Position all widgets
         this.layout.visitWidgets(child -> {
-            // The return value is not used; the call only registers each child with the screen.
-            AbstractWidget widget = addRenderableWidget(child);
+            addRenderableWidget(child);
         });
         super.repositionElements();
     }

@@ -143,8 +143,7 @@ public class GroupSlot extends ManagerSlot {
         // Name column width is fixed at the width of eight wide glyphs, so every row lines up no
         // matter how long the name is.
         int nameWidth = font.width("XXXXXXXX");
-        final MutableComponent nameComponent;
-        nameComponent = Component.literal(name);
+        final MutableComponent nameComponent = Component.literal(name);
 
         // Strikethrough marks a disabled group unless the user has turned it off; "All" never gets
         // it.
@@ -273,7 +272,6 @@ public class GroupSlot extends ManagerSlot {
 
     @Override
     public void render(GuiGraphics graphics, int slotIndex, int y, int x, int rowWidth, int itemHeight, int mouseX, int mouseY, boolean isMouseOver, float partialTicks) {
-        boolean drawHovered = isMouseOver;
         this.x = x;
         this.y = y;
         // Saving the bounds each frame lets renderTransferStatus paint over the same rectangle
@@ -284,8 +282,8 @@ public class GroupSlot extends ManagerSlot {
         layout.setX(x + 1);
         layout.setY(y + 1);
 
-        Integer color = drawHovered ? backgroundHover : background;
-        final float alpha = drawHovered ? 1f : .4f;
+        Integer color = isMouseOver ? backgroundHover : background;
+        final float alpha = isMouseOver ? 1f : .4f;
         DrawUtil.drawRectangle(graphics, x, y, rowWidth, itemHeight, color, alpha);
 
         // The selection fill is drawn at full alpha over the base fill, so a selected row looks

@@ -65,11 +65,10 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
 
             if (selectedSlots.size() > 1) {
                 graphics.pose().pushPose();
-                var slots = selectedSlots;
                 var width = draggingSlot.name.getWidth() + draggingSlot.icon.getWidth() + 20;
                 // Stacks one row height per dragged slot. For example, 3 selected slots with
                 // pHeight 20 make a 60-pixel-tall ghost.
-                var height = pHeight * (slots.size());
+                var height = pHeight * (selectedSlots.size());
                 DrawUtil.drawRectangle(graphics, pMouseX, pMouseY, width, height, ManagerSlot.backgroundHover, 0.4f);
                 draggingSlot.outline(graphics, pMouseX, pMouseY - 1, width, height + 1, draggingSlot.getWaypoint().getRenderColor(), alpha * 2);
 
@@ -77,7 +76,7 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
                 // The dragged slot is drawn at offset 0, so the others start at row 1 and skip it
                 // in the loop.
                 int i = 1; // Skip the first index...
-                for (T t : slots) {
+                for (T t : selectedSlots) {
                     if (t != draggingSlot) {
                         t.renderGhost(graphics, pMouseX, pMouseY + (pHeight * (i++)), pPartialTick);
                     }
@@ -94,8 +93,8 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
                 // Lifts the badge and count above the ghost rows. The push and pop around this
                 // keep the offset from leaking into later drawing.
                 graphics.pose().translate(0, 0, 10);
-                DrawUtil.drawColoredImage(graphics, TextureCache.getTexture(TextureCache.MobIconBG), 0xFF0000, 0.4f, startX, startY, scale, 0);
-                DrawUtil.drawCenteredLabel(graphics, String.valueOf(slots.size()), cx, cy, null, 0f, 0xFFFFFF, 0.8f, 2, false);
+                DrawUtil.drawColoredImage(graphics, tex, 0xFF0000, 0.4f, startX, startY, scale, 0);
+                DrawUtil.drawCenteredLabel(graphics, String.valueOf(selectedSlots.size()), cx, cy, null, 0f, 0xFFFFFF, 0.8f, 2, false);
                 graphics.pose().popPose();
             } else {
                 var width = draggingSlot.name.getWidth() + draggingSlot.icon.getWidth() + 20;

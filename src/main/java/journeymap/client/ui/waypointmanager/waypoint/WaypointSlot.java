@@ -91,7 +91,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
 
     @Override
     public void init() {
-        var useActionsButton = (JourneymapClient.getInstance()).getWaypointProperties().useActionsButton.get();
+        var useActionsButton = JourneymapClient.getInstance().getWaypointProperties().useActionsButton.get();
         // The action buttons row is wider than the dropdown, so narrow screens without the
         // dropdown shrink everything to 80%. For example, a GUI width of 427 gives round(4.27 *
         // 0.8) = 3, so spacing is 3 and the name column is 90. A width of 500 gives 5 and 150.
@@ -150,7 +150,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
         // through unless strike-through is turned off in the properties.
         if (!waypoint.isEnabled() || !waypoint.isInPlayerDimension()) {
             Style style = Style.EMPTY.withColor(0x808080)
-                    .withStrikethrough(!(JourneymapClient.getInstance()).getWaypointProperties().disableStrikeThrough.get());
+                    .withStrikethrough(!JourneymapClient.getInstance().getWaypointProperties().disableStrikeThrough.get());
             dist.setMessage(dist.getMessage().copy().withStyle(style));
             name.setMessage(name.getMessage().copy().withStyle(style));
         }
@@ -332,7 +332,7 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
      * popup closes with true.
      */
     private void onDelete(Button button) {
-        if ((JourneymapClient.getInstance()).getWaypointProperties().showDeleteConfirmation.get()) {
+        if (JourneymapClient.getInstance().getWaypointProperties().showDeleteConfirmation.get()) {
             var deleteConfirm = new DeleteConfirmWaypointPopup(waypoint);
             deleteConfirm.setOnClosed(this::onDelete);
             deleteConfirm.display();
