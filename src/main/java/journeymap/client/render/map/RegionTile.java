@@ -188,21 +188,20 @@ public class RegionTile implements RegionTexture.Listener<RegionTexture> {
         if (shouldRender && needsLoad && !textureQueued && queueCount.get() < MAX_TILE_QUEUE) {
             textureQueued = true;
             queueCount.incrementAndGet();
-            final int lod = currentLod;
             final MapType reqMapType = state.getMapType();
             // This is set before submitting, so the completion can tell whether it is still the
             // wanted request.
-            requestedLodLevel = lod; // record which level this request is for
+            requestedLodLevel = currentLod; // record which level this request is for
             CompletableFuture.<AbstractTexture>supplyAsync(() -> {
-                if (lod == 0) {
+                if (currentLod == 0) {
                     return getRegionTextureHolder(false).getTexture();
                 } else {
-                    return LodRegionCache.INSTANCE.get(regionCoord, reqMapType, lod);
+                    return LodRegionCache.INSTANCE.get(regionCoord, reqMapType, currentLod);
                 }
             }, TILE_IO_EXECUTOR).whenComplete((tex, throwable) -> {
                 // The render method resets requestedLodLevel when the level changes, so a stale
                 // completion fails this check and its result is discarded.
-                if (throwable == null && requestedLodLevel == lod && reqMapType.equals(state.getMapType())) {
+                if (throwable == null && requestedLodLevel == currentLod && reqMapType.equals(state.getMapType())) {
                     // Only use the result if the needed LOD level hasn't changed.
                     final AbstractTexture displaced = this.texture;
                     final int displacedLod = loadedLodLevel;
@@ -210,15 +209,15 @@ public class RegionTile implements RegionTexture.Listener<RegionTexture> {
                     this.texture = tex;
                     // A null result leaves textureReady false, so a later frame requests it again.
                     this.textureReady = tex != null;
-                    this.loadedLodLevel = lod;
+                    this.loadedLodLevel = currentLod;
                     this.loadedMapType = reqMapType;
                     this.listenerRegistered = false;
                     // Close the previous LOD texture if it's no longer the one we're showing.
                     if (displaced != tex) closeOwnedLodTexture(displaced, displacedLod, displacedMapType != null ? displacedMapType : reqMapType);
-                } else if (lod != 0 && tex instanceof LodTexture lt) {
+                } else if (currentLod != 0 && tex instanceof LodTexture lt) {
                     // LOD level changed while we were loading — evict the
                     // cache entry for this request and close the GPU texture.
-                    LodRegionCache.INSTANCE.invalidate(regionCoord, reqMapType, lod);
+                    LodRegionCache.INSTANCE.invalidate(regionCoord, reqMapType, currentLod);
                     // whenComplete runs off the render thread, so the GPU close is deferred to the
                     // render thread.
                     RenderSystem.recordRenderCall(lt::close);
