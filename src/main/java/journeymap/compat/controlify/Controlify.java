@@ -29,7 +29,7 @@ import net.minecraft.world.item.Items;
 public class Controlify implements ControlifyEntrypoint {
     // False until onControllersDiscovered has stored the API, so it can be called before
     // Controlify reports any controller.
-    public static boolean booleanHasController() {
+    public static boolean hasController() {
         if(controlifyApi == null) return false;
         return controlifyApi.currentInputMode().isController();
     }
@@ -58,7 +58,7 @@ public class Controlify implements ControlifyEntrypoint {
     }
 
     @Override
-    public void onControlifyInit(InitContext controlify) {}
+    public void onControlifyInit(InitContext context) {}
 
     @Override
     public void onControlifyPreInit(PreInitContext context) {

@@ -32,11 +32,11 @@ class ControlifyTest {
         assertEquals(GamepadInputs.RIGHT_SHOULDER_BUTTON, Controlify.ZOOM_OUT.defaultInput());
         assertEquals(8, Controlify.CONTROLS_MAP.size());
         assertEquals(ResourceLocation.fromNamespaceAndPath("journeymap", "pan_up"), Controlify.MAP_UP.id());
-        assertFalse(Controlify.booleanHasController());
+        assertFalse(Controlify.hasController());
 
         TestGame.type("pad journeymap:radial_menu_open_map");
         assertInstanceOf(Fullscreen.class, mc.screen);
-        assertTrue(Controlify.booleanHasController());
+        assertTrue(Controlify.hasController());
 
         List<String> start = corner();
         TestGame.type("pad right_stick_up");

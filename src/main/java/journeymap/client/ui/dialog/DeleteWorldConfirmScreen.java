@@ -13,7 +13,7 @@ import net.minecraft.network.chat.Component;
  * delete-data checkbox is ticked.
  */
 public class DeleteWorldConfirmScreen extends ConfirmScreen {
-    final BiConsumer<Boolean, Boolean> deleteMapData;
+    final BiConsumer<Boolean, Boolean> callback;
     private CheckBox checkBox;
 
     public DeleteWorldConfirmScreen(BiConsumer<Boolean, Boolean> pCallback, Component pTitle, Component pMessage, Component pYesButton, Component pNoButton, CheckBox checkBox) {
@@ -21,7 +21,7 @@ public class DeleteWorldConfirmScreen extends ConfirmScreen {
         super(b -> pCallback.accept(b, checkBox.getToggled()), pTitle, pMessage, pYesButton, pNoButton);
         // The raw callback is kept here as well, but the super constructor wraps it so the confirm
         // answer always arrives paired with the checkbox state.
-        deleteMapData = pCallback;
+        callback = pCallback;
         this.checkBox = checkBox;
     }
 
@@ -29,8 +29,8 @@ public class DeleteWorldConfirmScreen extends ConfirmScreen {
     protected void addButtons(int pY) {
         // Centres the checkbox by its label width and puts it 20 pixels above the button row, so
         // it must be added before the standard buttons.
-        int i = minecraft.font.width(checkBox.getMessage());
-        checkBox.setPosition(width / 2 - i / 2, pY - 20);
+        int labelWidth = minecraft.font.width(checkBox.getMessage());
+        checkBox.setPosition(width / 2 - labelWidth / 2, pY - 20);
         addExitButton(checkBox);
 
         super.addButtons(pY);

@@ -113,7 +113,7 @@ public class WhatsNew extends LinearLayout {
     }
 
     private static class InfoButton extends Button {
-        protected Integer customBgHoverColor2 = new Color(100, 100, 100).getRGB();
+        protected Integer customBgHoverColor = new Color(100, 100, 100).getRGB();
         protected Integer labelColor = new Color(0xe0e0e0).getRGB();
         protected Integer hoverLabelColor = new Color(0xffffa0).getRGB();
         protected final WhatsNew parent;
@@ -129,7 +129,7 @@ public class WhatsNew extends LinearLayout {
             Minecraft mc = Minecraft.getInstance();
             if (isHoveredOrFocused()) {
                 DrawUtil.drawRectangle(graphics, getX(), getY(), getWidth(), getHeight(),
-                        customBgHoverColor2.intValue(), 0.5f);
+                        customBgHoverColor, 0.5f);
             }
             graphics.setColor(1f, 1f, 1f, 1.0F);
             Integer color = this.isHovered ? hoverLabelColor : labelColor;

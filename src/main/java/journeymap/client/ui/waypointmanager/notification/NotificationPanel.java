@@ -47,15 +47,15 @@ public class NotificationPanel<T extends ManagerSlot> extends ScrollListLayoutPa
     }
 
     @Override
-    public void renderWidget(GuiGraphics graphicsWidget, int mouseX, int mouseY, float partialTick) {
-        super.renderWidget(graphicsWidget, mouseX, mouseY, partialTick);
+    public void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.renderWidget(graphics, mouseX, mouseY, partialTick);
 
         // Top and bottom borders are drawn offset * 4 (4 pixels) wider than the pane; the right
         // border sits at that extended edge.
-        DrawUtil.drawRectangle(graphicsWidget, getX(), getY(), width + (offset * 4), 1, 0x404040, alpha);
-        DrawUtil.drawRectangle(graphicsWidget, getX(), getY() + height, width + (offset * 4), 1, 0x404040, alpha);
-        DrawUtil.drawRectangle(graphicsWidget, getX(), getY(), 1, height, 0x404040, alpha);
-        DrawUtil.drawRectangle(graphicsWidget, getX() + width + (offset * 4), getY(), 1, height + 1, 0x404040, alpha);
+        DrawUtil.drawRectangle(graphics, getX(), getY(), width + (offset * 4), 1, 0x404040, alpha);
+        DrawUtil.drawRectangle(graphics, getX(), getY() + height, width + (offset * 4), 1, 0x404040, alpha);
+        DrawUtil.drawRectangle(graphics, getX(), getY(), 1, height, 0x404040, alpha);
+        DrawUtil.drawRectangle(graphics, getX() + width + (offset * 4), getY(), 1, height + 1, 0x404040, alpha);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class WaypointNotificationSlot extends ManagerSlot {
         // The tooltip is built once at init, so later changes to the waypoint do not show until
         // init runs again.
         this.tooltip = getToolTip();
-        checkBox = layout.addChild(new CheckBox("", false, this::checked), LayoutSettings::alignHorizontallyRight);
+        checkBox = layout.addChild(new CheckBox("", false, this::onChecked), LayoutSettings::alignHorizontallyRight);
         layout.addChild(new StringWidget(Component.literal(waypoint.getName()), 120, font).alignLeft(), LayoutSettings::alignVerticallyMiddle);
         layout.addChild(new StringWidget(Component.literal(from), 85, font).alignLeft(), LayoutSettings::alignVerticallyMiddle);
 
@@ -80,9 +80,9 @@ public class WaypointNotificationSlot extends ManagerSlot {
     /**
      * Builds one tooltip line as an aqua, underlined label, a space, then the value in green.
      */
-    private FormattedCharSequence buildTooltip(String key, String value) {
+    private FormattedCharSequence buildTooltip(String label, String value) {
         return FormattedCharSequence.composite(
-                FormattedCharSequence.forward(key, Style.EMPTY.applyFormats(ChatFormatting.AQUA, ChatFormatting.UNDERLINE)),
+                FormattedCharSequence.forward(label, Style.EMPTY.applyFormats(ChatFormatting.AQUA, ChatFormatting.UNDERLINE)),
                 FormattedCharSequence.forward(" ", Style.EMPTY),
                 FormattedCharSequence.forward(value, Style.EMPTY.applyFormat(ChatFormatting.GREEN))
         );
@@ -143,7 +143,7 @@ public class WaypointNotificationSlot extends ManagerSlot {
         return false;
     }
 
-    private void checked(Button button) {
+    private void onChecked(Button button) {
         // Goes through setChecked, which also sets the checkbox toggle to the value it already
         // holds.
         setChecked(((CheckBox) button).getToggled());

@@ -157,9 +157,9 @@ public class WaypointSlot extends ManagerSlot implements SelectableParent {
         this.repositionElements();
     }
 
-    private void buildButtonsLayout(LinearLayout layout, int scale, boolean groupEnabled) {
+    private void buildButtonsLayout(LinearLayout layout, int spacing, boolean groupEnabled) {
         // Buttons sit one unit tighter than the surrounding row.
-        var buttonsLayout = LinearLayout.horizontal().spacing(scale - 1);
+        var buttonsLayout = LinearLayout.horizontal().spacing(spacing - 1);
 
         // Share is hidden for waypoints in the global scope and for global overlay waypoints.
         boolean isGlobal = this.actions.isGlobalScope()
