@@ -119,8 +119,8 @@ public class WhatsNew extends LinearLayout {
         protected final WhatsNew parent;
 
         public InfoButton(Component pMessage, Font font, WhatsNew parent, OnPress pOnPress) {
-            // Width is the label width plus 10 pixels of padding; height is 9 + 5 = 14.
-            super(0, 0, font.width(pMessage.getVisualOrderText()) + 10, 9 + 5, pMessage, pOnPress, Button.DEFAULT_NARRATION);
+            // Width is the label width plus 10 pixels of padding; height is the line height plus 5.
+            super(0, 0, font.width(pMessage.getVisualOrderText()) + 10, font.lineHeight + 5, pMessage, pOnPress, Button.DEFAULT_NARRATION);
             setTooltip(Tooltip.create(Component.translatable("jm.common.splash_action")));
             this.parent = parent;
         }
