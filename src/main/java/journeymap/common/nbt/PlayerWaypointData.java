@@ -73,7 +73,7 @@ public class PlayerWaypointData extends SavedData {
             PLAYER_GROUP_CODEC.fieldOf("groups_by_player").forGetter(d -> d.groupsByPlayer),
             PLAYER_WAYPOINT_CODEC.fieldOf("waypoints_by_player").forGetter(d -> d.waypointsByPlayer),
             MiscCodecs.mutableMapCodec(Codec.STRING, PLAYER_PENDING_CODEC).optionalFieldOf("pending_by_player", Map.of()).forGetter(d -> d.pendingByPlayer)
-    ).apply(instance, (groups, waypoints, pending) -> fromCodec(groups, waypoints, pending)));
+    ).apply(instance, PlayerWaypointData::fromCodec));
 
     private final Map<String, Map<String, WaypointGroupImpl>> groupsByPlayer;
     private final Map<String, Map<String, WaypointImpl>> waypointsByPlayer;

@@ -325,7 +325,7 @@ public class ExportPopup extends AbstractPopupScreen {
                 if (file.isDirectory()) {
                     // Always include the subdirectories when a dimension folder is selected
                     boolean includeFolder = isDimensionFolder ||
-                                           folderSelections.getOrDefault(file, false) || file.isDirectory() && file.getName().startsWith("cache");
+                                           folderSelections.getOrDefault(file, false) || file.getName().startsWith("cache");
 
                     if (includeFolder) {
                         addFolderToZip(zos, file, baseDir, false);

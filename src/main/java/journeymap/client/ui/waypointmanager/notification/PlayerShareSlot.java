@@ -77,7 +77,7 @@ public class PlayerShareSlot extends ManagerSlot {
         // Reserves an empty gap twice the face width; the face is drawn into this gap by render
         // rather than being a layout child.
         layout.addChild(new SpacerElement(FACE_SIZE * 2, FACE_SIZE));
-        var nameComponent = canShare ? Component.literal(displayName) : Component.literal(displayName).copy().withStyle(Style.EMPTY.withStrikethrough(true).applyFormat(ChatFormatting.GRAY));
+        var nameComponent = canShare ? Component.literal(displayName) : Component.literal(displayName).withStyle(Style.EMPTY.withStrikethrough(true).applyFormat(ChatFormatting.GRAY));
         layout.addChild(new ColoredStringWidget(nameComponent, 110, font).alignLeft(), LayoutSettings::alignVerticallyMiddle);
 
         // The tooltip is only set for players who cannot receive shares, so getCurrentTooltip
